@@ -1,0 +1,24 @@
+/*
+ * Binds a PayUFPConfigSDKCallback, taken as Any?, into a two-argument function reference; invoke
+ * casts the receiver back and forwards the code and JSON to onConfigureResponse.
+ */
+package com.payu.flashpay.tridentity
+
+import com.payu.flashpay.callbacks.PayUFPConfigSDKCallback
+import kotlin.jvm.internal.FunctionReferenceImpl
+import org.json.JSONObject
+
+internal class ConfigSdkObjectAdapter(fn: Any?) :
+    FunctionReferenceImpl(
+        2,
+        fn,
+        PayUFPConfigSDKCallback::class.java,
+        "onConfigureResponse",
+        "onConfigureResponse(ILorg/json/JSONObject;)V",
+        0
+    ),
+    Function2<Int, JSONObject, Unit> {
+    override fun invoke(p1: Int, p2: JSONObject) {
+        (this.receiver as PayUFPConfigSDKCallback).onConfigureResponse(p1, p2)
+    }
+}

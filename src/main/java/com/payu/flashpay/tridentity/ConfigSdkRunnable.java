@@ -1,0 +1,39 @@
+/*
+ * Stores an activity, request code, message and callback, so that config error handling can run
+ * later as a Runnable.
+ */
+package com.payu.flashpay.tridentity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.payu.flashpay.callbacks.PayUFPConfigSDKCallback;
+
+/**
+ * Runnable that hands a code and message to {@link ConfigErrorResponses#handleConfigError}.
+ */
+public final class ConfigSdkRunnable implements Runnable {
+    public final AppCompatActivity activity;
+    public final int requestCode;
+    public final String message;
+    public final PayUFPConfigSDKCallback callback;
+
+    /**
+     * Unlike ProcessTxnRunnable, this constructor takes the activity first and the code second.
+     */
+    public ConfigSdkRunnable(final AppCompatActivity activity,
+                             final int requestCode,
+                             final String message,
+                             final PayUFPConfigSDKCallback callback) {
+        this.activity = activity;
+        this.requestCode = requestCode;
+        this.message = message;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        // Passes the stored values straight through; all of the handling happens in
+        // handleConfigError.
+        ConfigErrorResponses.handleConfigError(activity, requestCode, message, callback);
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Does the same forwarding as ProcessTxnResponseRef but is typed as a non-null Unit function.
+ * LaunchAuthLambda wraps the module callback in it before passing it to
+ * FlowCoordinator.cancelAuth.
+ */
+package com.payu.flashpay.tridentity
+
+import com.payu.flashpay.callbacks.PayUFPProcessTxnCallback
+import kotlin.jvm.internal.FunctionReferenceImpl
+import org.json.JSONObject
+
+/**
+ * Process txn callback reference
+ *
+ * @property [moduleCallback] Callback
+ */
+class ProcessTxnCallbackRef(private var moduleCallback: PayUFPProcessTxnCallback) : FunctionReferenceImpl(2, moduleCallback, PayUFPProcessTxnCallback::class.java, "onProcessTxnResponse", "onProcessTxnResponse(ILorg/json/JSONObject;)V", 0), Function2<Int, JSONObject, Unit> {
+    override fun invoke(p1: Int, p2: JSONObject): Unit {
+        return moduleCallback.onProcessTxnResponse(p1, p2)
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Turns a PayUFPRegistrationStatusCallback into a bound two-argument function reference so generic
+ * result delivery can reach it; invoke casts the stored receiver and calls onRegistrationResponse
+ * with the code and JSON.
+ */
+package com.payu.flashpay.tridentity
+
+import com.payu.flashpay.callbacks.PayUFPRegistrationStatusCallback
+import kotlin.jvm.internal.FunctionReferenceImpl
+import org.json.JSONObject
+
+internal class RegistrationStatusAdapter(callback: Any?) :
+    FunctionReferenceImpl(
+        2,
+        callback,
+        PayUFPRegistrationStatusCallback::class.java,
+        "onRegistrationResponse",
+        "onRegistrationResponse(ILorg/json/JSONObject;)V",
+        0
+    ),
+    Function2<Int, JSONObject, Unit> {
+    override fun invoke(p1: Int, p2: JSONObject) {
+        (this.receiver as PayUFPRegistrationStatusCallback).onRegistrationResponse(p1, p2)
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Presents a state flow as a Flow whose values pass through a ProgressPairCollector before they
+ * reach the downstream collector.
+ */
+package com.payu.flashpay.view;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.StateFlow;
+
+/**
+ * Flow that collects the given state flow through a {@link ProgressPairCollector}
+ * wrapping the downstream collector.
+ */
+public final class ConfirmProgressFlow implements Flow {
+    public final Flow flow;
+
+    public ConfirmProgressFlow(StateFlow flow) {
+        this.flow = flow;
+    }
+
+    @Override
+    public final Object collect(FlowCollector collector, Continuation continuation) {
+        // A suspension marker is returned unchanged so the caller suspends; any other completion
+        // returns Unit.
+        Object var3 = this.flow.collect(new ProgressPairCollector(collector), continuation);
+        return var3 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? var3 : Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,4 @@
+package com.payu.flashpay.view;
+
+public final class SheetHelper {
+}
