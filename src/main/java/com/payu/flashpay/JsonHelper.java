@@ -4,6 +4,7 @@
  */
 package com.payu.flashpay;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -19,7 +20,7 @@ public abstract class JsonHelper {
      * @param secondVal  value for the second field
      * @return a {@link JSONObject} containing the two fields; never {@code null}
      */
-    public static JSONObject buildJson(String firstKey, String firstVal, String secondKey, String secondVal) {
+    public static JSONObject buildJson(String firstKey, String firstVal, String secondKey, String secondVal) throws JSONException {
         // Each call creates a new object, so callers never share or modify a common instance.
         JSONObject object = new JSONObject();
         object.put(firstKey, firstVal);

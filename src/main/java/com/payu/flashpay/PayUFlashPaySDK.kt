@@ -157,12 +157,12 @@ public object PayUFlashPaySDK {
         // not-logged-in state set above.
         if (configValidationError != null) {
             FlowCoordinator.reportFailure(
-                activity = activity,
-                flowTag = FlowType.CONFIG.tag,
-                flowName = FlowType.CONFIG.label,
-                errorCode = configValidationError.code,
+                context = activity,
+                responseFlow = FlowType.CONFIG.authMapping,
+                logCategory = FlowType.CONFIG.eventName,
+                code = configValidationError.code,
                 errorMessage = configValidationError.message,
-                callback = ConfigureResponseForwarder(configSDKCallback),
+                deliver = ConfigureResponseForwarder(configSDKCallback),
             )
             return
         }
@@ -194,12 +194,12 @@ public object PayUFlashPaySDK {
         // already been notified.
         val resolvedParams = if (mfaValidationError != null) {
             FlowCoordinator.reportFailure(
-                activity = activity,
-                flowTag = FlowType.CONFIG.tag,
-                flowName = FlowType.CONFIG.label,
-                errorCode = mfaValidationError.code,
+                context = activity,
+                responseFlow = FlowType.CONFIG.authMapping,
+                logCategory = FlowType.CONFIG.eventName,
+                code = mfaValidationError.code,
                 errorMessage = mfaValidationError.message,
-                callback = ConfigureResponseDelegate(configSDKCallback),
+                deliver = ConfigureResponseDelegate(configSDKCallback),
             )
             null
         } else {
@@ -226,18 +226,18 @@ public object PayUFlashPaySDK {
             when (parsed) {
                 is PayloadResolveFailed -> {
                     FlowCoordinator.reportFailure(
-                        activity = activity,
-                        flowTag = FlowType.CONFIG.tag,
-                        flowName = FlowType.CONFIG.label,
-                        errorCode = 53,
+                        context = activity,
+                        responseFlow = FlowType.CONFIG.authMapping,
+                        logCategory = FlowType.CONFIG.eventName,
+                        code = 53,
                         errorMessage = "MFA parameters could not be read from the response. Please try again.",
-                        callback = ConfigureResponseAdapter(configSDKCallback),
+                        deliver = ConfigureResponseAdapter(configSDKCallback),
                     )
                     null
                 }
 
                 is MfaSuccess -> {
-                    val transaction = parsed.value
+                    val transaction = parsed.params
                     // A null parse result and a blank tdyApiKey are both treated as payload errors
                     // with code 53, and they are reported through a different adapter than thrown
                     // errors.
@@ -249,18 +249,19 @@ public object PayUFlashPaySDK {
 
                     if (paramsError != null) {
                         FlowCoordinator.reportFailure(
-                            activity = activity,
-                            flowTag = FlowType.CONFIG.tag,
-                            flowName = FlowType.CONFIG.label,
-                            errorCode = paramsError.code,
+                            context = activity,
+                            responseFlow = FlowType.CONFIG.authMapping,
+                            logCategory = FlowType.CONFIG.eventName,
+                            code = paramsError.code,
                             errorMessage = paramsError.message,
-                            callback = ConfigureResponseRelay(configSDKCallback),
+                            deliver = ConfigureResponseRelay(configSDKCallback),
                         )
                         null
                     } else {
                         transaction
                     }
                 }
+                else -> null
             }
         }
 
@@ -311,8 +312,8 @@ public object PayUFlashPaySDK {
             tdyCardId = tdyCardId,
             bankId = bankId,
             isLocalCheck = isLocalCheck,
-            isForTransaction = false,
-            listener = checkIntactStatusCallback
+            deregisterOnFailure = false,
+            callback = checkIntactStatusCallback
         )
     }
 
@@ -356,12 +357,12 @@ public object PayUFlashPaySDK {
 
         if (validationError != null) {
             FlowCoordinator.reportFailure(
-                activity = activity,
-                flowTag = FlowType.REGISTRATION.tag,
-                flowName = FlowType.REGISTRATION.label,
-                errorCode = validationError.code,
+                context = activity,
+                responseFlow = FlowType.REGISTRATION.authMapping,
+                logCategory = FlowType.REGISTRATION.eventName,
+                code = validationError.code,
                 errorMessage = validationError.message,
-                callback = RegistrationStatusAdapter(registrationStatusCallBack),
+                deliver = RegistrationStatusAdapter(registrationStatusCallBack),
             )
             return
         }
@@ -469,20 +470,20 @@ public object PayUFlashPaySDK {
             if (validationError.code == 53) {
                 FlowCoordinator.proceedWithOtp(
                     activity = activity,
-                    callback = TxnResponseForwarder(txnCallback),
-                    errorCode = validationError.code,
-                    errorMessage = validationError.message,
+                    deliver = TxnResponseForwarder(txnCallback),
+                    openLoopErrorCode = validationError.code,
+                    message = validationError.message,
                 )
                 return
             }
 
             FlowCoordinator.reportFailure(
-                activity = activity,
-                flowTag = FlowType.TRANSACTION.tag,
-                flowName = FlowType.TRANSACTION.label,
-                errorCode = validationError.code,
+                context = activity,
+                responseFlow = FlowType.TRANSACTION.authMapping,
+                logCategory = FlowType.TRANSACTION.eventName,
+                code = validationError.code,
                 errorMessage = validationError.message,
-                callback = TxnResponseDelegate(txnCallback),
+                deliver = TxnResponseDelegate(txnCallback),
             )
             return
         }
@@ -511,8 +512,8 @@ public object PayUFlashPaySDK {
             tdyCardId = transaction?.tdyCardId,
             bankId = transaction?.bankId,
             isLocalCheck = true,
-            isForTransaction = true,
-            listener = IntactResponseHandler(startTimestamp, activity, txnCallback),
+            deregisterOnFailure = true,
+            callback = IntactResponseHandler(startTimestamp, activity, txnCallback),
         )
     }
 
@@ -539,12 +540,12 @@ public object PayUFlashPaySDK {
 
         if (validationError != null) {
             FlowCoordinator.reportFailure(
-                activity = activity,
-                flowTag = FlowType.DEREGISTRATION.tag,
-                flowName = FlowType.DEREGISTRATION.label,
-                errorCode = validationError.code,
+                context = activity,
+                responseFlow = FlowType.DEREGISTRATION.authMapping,
+                logCategory = FlowType.DEREGISTRATION.eventName,
+                code = validationError.code,
                 errorMessage = validationError.message,
-                callback = DeRegisterResponseAdapter(deregisterCallBack),
+                deliver = DeRegisterResponseAdapter(deregisterCallBack),
             )
             return
         }

@@ -14,7 +14,7 @@ import com.payu.flashpay.callbacks.PayUFPProcessTxnCallback
 import com.payu.flashpay.enums.AuthType
 import com.payu.flashpay.mapper.BiometricParamsMapper
 import com.payu.flashpay.storage.SessionStore
-import com.payu.flashpay.tridentity.CoordinatorActionRunnable
+import com.payu.flashpay.tridentity.Function0ActionRunnable
 import com.payu.flashpay.tridentity.ActivityTransactionUpdater
 import com.payu.flashpay.tridentity.ProcessTxnResponseAdapter
 import com.payu.flashpay.tridentity.TransactionUpdateListener
@@ -53,12 +53,12 @@ internal object AuthSelectionHandler {
           val eventJson = JsonHelper.buildJson("event_key", "PayU_Cards_Transaction", "event_value", "biometric_auth_selected")
           EventLogger.logEvent(appCompatActivity, eventJson)
           
-          val authData = SessionStore.authData
+          val authData = SessionStore.transaction
           // org.json removes a key when its value is null, so when there is no auth data these
           // params end up empty.
           val baseTdyParams = JSONObject().apply {
-            put("uid", authData?.uid())
-            put("clientId", authData?.clientId)
+            put("uid", authData?.resolveCardToken())
+            put("clientId", authData?.tdyClientId)
             put("hashKey", authData?.hashKey)
           }
           
@@ -103,26 +103,18 @@ internal object AuthSelectionHandler {
         }
         
         // Deferred so it can be handed to ActivityTransactionUpdater when a status is reported, or
-        // run at once when there is none; waitForTdyAck and skipOtpUi are both false.
+        // run at once when there is none.
         val onComplete: () -> Unit = {
-          AuthUiHelper.trackAuthScreenViewed(
+          AuthUiHelper.trackNudgeViewed(
               appCompatActivity,
-              "NO",
-              autoSelectionReason
+              "NO"
           )
           
           ProcessTxnOtpFlowController.handleOtpFlow(
               activity = appCompatActivity,
-              lastFourDigits = SessionStore.authData?.lastFourDigit,
               callback = callback,
-              fallbackVisibilityDuration = SessionStore.authData?.fallbackVisibilityDuration,
-              autoFallbackOtpTimer = SessionStore.authData?.autoInvokeBiometricTime,
-              config = SessionStore.config,
-              waitForTdyAck = false,
-              skipOtpUi = false,
               flagType = otpFlag,
-              reauthType = autoSelectionReason,
-              bankLogo = SessionStore.authData?.bankLogo
+              reauthType = autoSelectionReason
           )
         }
         
@@ -130,11 +122,11 @@ internal object AuthSelectionHandler {
           // For example, the timer-expiry reason yields EXPIRED, which is sent with the reason
           // code and identity fields while onComplete goes to the updater.
           statusOverride != null -> {
-            val authData = SessionStore.authData
+            val authData = SessionStore.transaction
 
             val stepUpParams = JSONObject().apply {
-              put("uid", authData?.uid())
-              put("clientId", authData?.clientId)
+              put("uid", authData?.resolveCardToken())
+              put("clientId", authData?.tdyClientId)
               put("hashKey", authData?.hashKey)
               put("reasonCode", reason)
               put("status", statusOverride)
@@ -152,7 +144,7 @@ internal object AuthSelectionHandler {
                   if (Looper.myLooper() == Looper.getMainLooper()) {
                     onComplete.invoke()
                   } else {
-                    appCompatActivity.runOnUiThread(CoordinatorActionRunnable(onComplete))
+                    appCompatActivity.runOnUiThread(Function0ActionRunnable(onComplete))
                   }
               }
             }
@@ -167,8 +159,8 @@ internal object AuthSelectionHandler {
           fragment?.dismissAuthUi()
         }
         
-        val mapping = FlowType.TRANSACTION.mapping
-        val tag = FlowType.TRANSACTION.tag
+        val mapping = FlowType.TRANSACTION.authMapping
+        val tag = FlowType.TRANSACTION.eventName
         // Reports error code 56 with a cancellation message to the callback after the sheet is
         // dismissed.
         FlowCoordinator.reportFailure(

@@ -34,15 +34,15 @@ internal object FlowCoordinator {
         eventValue: String = "otp_fallback"
     ) {
         val response = FlowResponseMapper.buildResponseFromPayload(
-            mapping = AuthMapping.PROCEED_WITH_OTP,
-            responseCode = openLoopErrorCode,
+            flow = AuthMapping.PROCEED_WITH_OTP.flow,
+            code = openLoopErrorCode,
             message = message ?: "User opted for OTP authentication",
-            rtsParams = emptyMap()
+            payload = emptyMap()
         )
 
-        EventLogger.logEvent(
+        EventLogger.postEvent(
             activity,
-            JsonHelper.jsonObjectOf("event_key", "PayU_Cards_Transaction", "event_value", eventValue).apply {
+            JsonHelper.buildJson("event_key", "PayU_Cards_Transaction", "event_value", eventValue).apply {
                 // The logged data holds the whole response as a string, so the event records
                 // exactly what the receiver is given.
                 put("error_code", openLoopErrorCode)
@@ -94,18 +94,18 @@ internal object FlowCoordinator {
         // The backend code and message drive the response, with "FAILURE" as the fallback status
         // and no transaction detail attached.
         val response = FlowResponseMapper.buildResponse(
-            mapping = responseFlow,
-            backendCode = code,
-            backendMessage = errorMessage,
-            fallbackStatus = "FAILURE",
-            includeTransactionDetail = false
+            flow = responseFlow.flow,
+            code = code,
+            message = errorMessage,
+            status = "FAILURE",
+            intact = false
         )
 
         // Logging needs a context; the response is delivered either way
         if (context != null) {
-            EventLogger.logEvent(
+            EventLogger.postEvent(
                 context,
-                JsonHelper.jsonObjectOf("event_key", logCategory, "event_value", "failed").apply {
+                JsonHelper.buildJson("event_key", logCategory, "event_value", "failed").apply {
                     put("error_code", code)
                     put("sdkTime", "0")
                     put("data", response.toString())

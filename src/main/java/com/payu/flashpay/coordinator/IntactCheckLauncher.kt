@@ -37,9 +37,9 @@ internal object IntactCheckLauncher {
         // The raw arguments are logged here, before any fallback to stored values is applied.
         EventLogger.logEvent(
             activity,
-            JsonHelper.jsonObjectOf("event_key", "PayU_Cards_IntactCheck", "event_value", "init_params").apply {
+            JsonHelper.buildJson("event_key", "PayU_Cards_IntactCheck", "event_value", "init_params").apply {
                 put(
-                    "data", EventLogger.eventDataMap(
+                    "data", EventLogger.pairsToJson(
                         "tdyCardId" to tdyCardId,
                         "isLocalCheck" to isLocalCheck,
                         "bankId" to bankId
@@ -67,19 +67,19 @@ internal object IntactCheckLauncher {
         }
         if (validationError != null) {
             FlowCoordinator.reportFailure(
-                activity, FlowType.INTACT_CHECK.mapping, FlowType.INTACT_CHECK.logCategory,
+                activity, FlowType.INTACT_CHECK.authMapping, FlowType.INTACT_CHECK.eventName,
                 validationError.code, validationError.message, callback::onIntactResponse
             )
             return
         }
         val identityParams = BiometricParamsMapper.buildIdentityParams(
-            tdyCardId = tdyCardId,
+            uid = tdyCardId,
             bankId = bankId
         )
         TridentityUtils.logForwardedEvent(
             activity = activity,
-            eventKey = "PayU_Cards_IntactCheck",
-            payloadSummary = identityParams.toString()
+            logCategory = "PayU_Cards_IntactCheck",
+            data = identityParams.toString()
         )
 
         // Any throwable raised by getInstance or checkRegistrationStatus is routed to
@@ -99,9 +99,9 @@ internal object IntactCheckLauncher {
         } catch (throwable: Throwable) {
             TridentityUtils.handleFlowError(
                 activity = activity,
-                flowType = FlowType.INTACT_CHECK,
-                throwable = throwable,
-                adapter = IntactObjectAdapter(callback)
+                responseFlow = FlowType.INTACT_CHECK,
+                t = throwable,
+                deliver = IntactObjectAdapter(callback)
             )
         }
     }

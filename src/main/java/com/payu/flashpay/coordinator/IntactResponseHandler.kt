@@ -36,8 +36,8 @@ internal class IntactResponseHandler(
         // Reports error code 58 to the callback when the activity can no longer host the biometric
         // screen; the runnable uses it, and it is also handed to BiometricAuthRedirectTask.
         val disconnectAndProceed: () -> Unit = {
-          val mapping = FlowType.TRANSACTION.mapping
-          val tag = FlowType.TRANSACTION.tag
+          val mapping = FlowType.TRANSACTION.authMapping
+          val tag = FlowType.TRANSACTION.eventName
           FlowCoordinator.reportFailure(
               activity, mapping, tag,
               58,
@@ -56,7 +56,7 @@ internal class IntactResponseHandler(
           if (PayUFPUIUtils.isActivityGone(activity)) {
             disconnectAndProceed()
           } else {
-            val autoInvokeBiometricTime = SessionStore.authData?.autoInvokeBiometricTime
+            val autoInvokeBiometricTime = SessionStore.transaction?.autoInvokeBiometricTime
             // True only for a value strictly between 0 and 1: 0.5 gives true and selects biometric
             // at once, while null, 0 and 2.0 give false and show the sheet.
             val isUserIdentifiedAndAutoInvokeTimerExpired = autoInvokeBiometricTime?.takeIf { it > 0.0 }?.let { it < 1.0 } ?: false
@@ -69,12 +69,12 @@ internal class IntactResponseHandler(
                   SessionStore.config?.merchantName,
                   SessionStore.config?.amount,
                   SessionStore.config?.currency,
-                  SessionStore.authData?.bankLogo,
-                  SessionStore.authData?.cardNetworkLogo,
-                  SessionStore.authData?.transactionTimeout?.toDouble(),
+                  SessionStore.transaction?.bankLogo,
+                  SessionStore.transaction?.cardNetworkLogo,
+                  SessionStore.transaction?.transactionTimeout?.toDouble(),
                   autoInvokeBiometricTime,
-                  SessionStore.authData?.fallbackVisibilityDuration?.toDouble(),
-                  SessionStore.authData?.themeType,
+                  SessionStore.transaction?.fallbackVisibilityDuration?.toDouble(),
+                  SessionStore.transaction?.themeType,
                   SessionStore.config?.merchantLogo
               )
             }
@@ -100,7 +100,7 @@ internal class IntactResponseHandler(
         // ProcessTxnFailureAction for the sheet.
         AuthUiHelper.showDeRegistrationSheet(
             activity,
-            SessionStore.authData?.bankLogo, mappedMessage,
+            SessionStore.transaction?.bankLogo, mappedMessage,
             httpStatusCode,
             ProcessTxnFailureAction(httpStatusCode,activity,callback,mappedMessage)
         )
@@ -109,8 +109,8 @@ internal class IntactResponseHandler(
       else -> {
         AuthUiHelper.trackNudgeViewed(activity, "NO")
         
-        val mapping = FlowType.TRANSACTION.mapping
-        val tag = FlowType.TRANSACTION.tag
+        val mapping = FlowType.TRANSACTION.authMapping
+        val tag = FlowType.TRANSACTION.eventName
         // The HTTP status itself becomes the error code, so a 500 is reported as 500 with the
         // mapped message.
         FlowCoordinator.reportFailure(

@@ -20,5 +20,5 @@ public abstract class SessionStore {
     public static MfaParams transaction;
     public static String sessionToken;
     public static String sessionId;
-    public static boolean loggedIn;
+    public static boolean isLoggedIn;
 }

@@ -3,6 +3,8 @@
  * de-registration sheet, whose launch action reports the failure; all other codes are normalised
  * and reported directly through FlowCoordinator.
  */
+@file:JvmName("ConfigErrorResponses")
+
 package com.payu.flashpay.tridentity
 
 import androidx.appcompat.app.AppCompatActivity
@@ -26,16 +28,16 @@ internal fun handleConfigError(
         AuthUiHelper.showDeRegistrationSheet(
             activity = activity,
             bankLogo = bankLogo,
-            resultCode = code,
-            message = message,
-            onLaunch = {
+            errorCode = code,
+            errorMsg = message,
+            onProceed = {
                 FlowCoordinator.reportFailure(
-                    activity = activity,
-                    authMapping = FlowType.CONFIG.authMapping,
-                    eventName = FlowType.CONFIG.eventName,
-                    resultCode = code,
-                    message = message,
-                    callback = ConfigSdkRefAdapter(callback)
+                    context = activity,
+                    responseFlow = FlowType.CONFIG.authMapping,
+                    logCategory = FlowType.CONFIG.eventName,
+                    code = code,
+                    errorMessage = message,
+                    deliver = ConfigSdkRefAdapter(callback)
                 )
             }
         )
@@ -62,11 +64,11 @@ internal fun handleConfigError(
     }
 
     FlowCoordinator.reportFailure(
-        activity = activity,
-        authMapping = FlowType.CONFIG.authMapping,
-        eventName = FlowType.CONFIG.eventName,
-        resultCode = safeCode,
-        message = safeMessage,
-        callback = ConfigSdkCallbackObjAdapter(callback)
+        context = activity,
+        responseFlow = FlowType.CONFIG.authMapping,
+        logCategory = FlowType.CONFIG.eventName,
+        code = safeCode,
+        errorMessage = safeMessage,
+        deliver = ConfigSdkCallbackObjAdapter(callback)
     )
 }

@@ -5,18 +5,9 @@
 package com.payu.flashpay.tridentity
 
 import com.payu.flashpay.callbacks.PayUFPConfigSDKCallback
-import kotlin.jvm.internal.FunctionReferenceImpl
 import org.json.JSONObject
 
-internal class ConfigSdkCallbackObjAdapter(fn: Any?) :
-    FunctionReferenceImpl(
-        2,
-        fn,
-        PayUFPConfigSDKCallback::class.java,
-        "onConfigureResponse",
-        "onConfigureResponse(ILorg/json/JSONObject;)V",
-        0
-    ),
+internal class ConfigSdkCallbackObjAdapter(private val receiver: Any?) :
     Function2<Int, JSONObject, Unit> {
     override fun invoke(p1: Int, p2: JSONObject) {
         (this.receiver as PayUFPConfigSDKCallback).onConfigureResponse(p1, p2)

@@ -32,10 +32,10 @@ internal class ConfigStatusHandler(
             // made there, or the two thread paths will differ.
             val msg = "SDK configured successfully"
             val response = FlowResponseMapper.buildResponseFromPayload(
-                authMapping = AuthMapping.CONFIG,
-                resultCode = 200,
+                flow = AuthMapping.CONFIG.flow,
+                code = 200,
                 message = msg,
-                data = emptyMap()
+                payload = emptyMap()
             )
             EventLogger.logKeyValueEvent(
                 activity,
@@ -68,10 +68,10 @@ internal class ConfigStatusHandler(
         } else {
             activity.runOnUiThread(
                 ConfigSdkRunnable(
-                    activity = activity,
-                    code = code,
-                    s = error,
-                    callback = callback
+                    activity,
+                    code,
+                    error,
+                    callback
                 )
             )
         }

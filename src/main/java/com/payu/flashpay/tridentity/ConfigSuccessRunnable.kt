@@ -21,10 +21,10 @@ internal class ConfigSuccessRunnable(
     override fun run() {
         val msg = "SDK configured successfully"
         val response = FlowResponseMapper.buildResponseFromPayload(
-            authMapping = AuthMapping.CONFIG,
-            resultCode = 200,
+            flow = AuthMapping.CONFIG.flow,
+            code = 200,
             message = msg,
-            data = emptyMap()
+            payload = emptyMap()
         )
         // Elapsed time is measured when the runnable runs, so it includes any wait in the UI
         // queue.

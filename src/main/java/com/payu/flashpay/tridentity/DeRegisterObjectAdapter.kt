@@ -6,18 +6,9 @@
 package com.payu.flashpay.tridentity
 
 import com.payu.flashpay.callbacks.PayUFPDeregisterCallback
-import kotlin.jvm.internal.FunctionReferenceImpl
 import org.json.JSONObject
 
-internal class DeRegisterObjectAdapter(fn: Any?) :
-    FunctionReferenceImpl(
-        2,
-        fn,
-        PayUFPDeregisterCallback::class.java,
-        "onDeRegisterResponse",
-        "onDeRegisterResponse(ILorg/json/JSONObject;)V",
-        0
-    ),
+internal class DeRegisterObjectAdapter(private val receiver: Any?) :
     Function2<Int, JSONObject, Unit> {
     override fun invoke(p1: Int, p2: JSONObject) {
         (this.receiver as PayUFPDeregisterCallback).onDeRegisterResponse(p1, p2)

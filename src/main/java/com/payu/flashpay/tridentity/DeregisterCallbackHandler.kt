@@ -15,7 +15,7 @@ import com.payu.flashpay.coordinator.FlowType
 import com.payu.flashpay.mapper.AuthMapping
 import com.payu.flashpay.mapper.FlowResponseMapper
 import com.payu.flashpay.storage.SessionStore
-import com.payu.flashpay.utils.ActivityStateUtils
+import com.payu.flashpay.utils.PayUFPUIUtils
 import com.payu.flashpay.utils.EventLogger
 import com.wibmo.tridentity_headless.di.DeregCallback
 import org.json.JSONObject
@@ -29,7 +29,7 @@ internal class DeregisterCallbackHandler(
     override fun onSuccess(event: JSONObject) {
         // When the activity is gone the method returns, and the caller's callback is never invoked
         // for this event.
-        if (ActivityStateUtils.isActivityGone(activity)) return
+        if (PayUFPUIUtils.isActivityGone(activity)) return
         // The looper check decides whether the inline branch can touch the activity and callback
         // now or must hand off to DeregisterResponseRunnable.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -41,7 +41,7 @@ internal class DeregisterCallbackHandler(
                 // tdyCardId and bankId must be captured before the session fields below are set to
                 // null.
                 val responseObj = FlowResponseMapper.buildResponseFromPayload(
-                    AuthMapping.DEREGISTRATION,
+                    AuthMapping.DEREGISTRATION.flow,
                     200,
                     message,
                     mapOf(
@@ -54,7 +54,7 @@ internal class DeregisterCallbackHandler(
                 SessionStore.config = null
                 SessionStore.transaction = null
                 SessionStore.theme = null
-                SessionStore.loggedIn = false
+                SessionStore.isLoggedIn = false
                 // The callback fires after the session is cleared, mirroring
                 // DeregisterResponseRunnable.run.
                 callback.onDeRegisterResponse(200, responseObj)
@@ -62,7 +62,7 @@ internal class DeregisterCallbackHandler(
                 // A success event without a "200" code is still a failure to the caller: a fixed
                 // 400 with generic text.
                 FlowCoordinator.reportFailure(
-                    activity, FlowType.DEREGISTRATION.mapping, FlowType.DEREGISTRATION.label,
+                    activity, FlowType.DEREGISTRATION.authMapping, FlowType.DEREGISTRATION.eventName,
                     400, "We encountered an error",
                     DeregisterResponseForwarder(callback)
                 )
@@ -76,12 +76,12 @@ internal class DeregisterCallbackHandler(
 
     override fun onError(code: Int, error: String) {
         // As in onSuccess, an error arriving after the activity is gone is dropped silently.
-        if (ActivityStateUtils.isActivityGone(activity)) return
+        if (PayUFPUIUtils.isActivityGone(activity)) return
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // Unlike the success path, the SDK's own code and error text are passed through to the
             // failure report.
             FlowCoordinator.reportFailure(
-                activity, FlowType.DEREGISTRATION.mapping, FlowType.DEREGISTRATION.label,
+                activity, FlowType.DEREGISTRATION.authMapping, FlowType.DEREGISTRATION.eventName,
                 code, error,
                 DeRegisterCallbackAdapter(callback)
             )

@@ -32,7 +32,7 @@ internal class DeregisterResponseRunnable(
             // The card and bank ids are read from SessionStore.transaction here, before it is
             // nulled below; moving the clearing above this call would put nulls in the response.
             val responseObj = FlowResponseMapper.buildResponseFromPayload(
-                AuthMapping.DEREGISTRATION,
+                AuthMapping.DEREGISTRATION.flow,
                 200,
                 message,
                 mapOf(
@@ -45,7 +45,7 @@ internal class DeregisterResponseRunnable(
             SessionStore.config = null
             SessionStore.transaction = null
             SessionStore.theme = null
-            SessionStore.loggedIn = false
+            SessionStore.isLoggedIn = false
             // The callback runs only after the store is cleared, so the caller already sees a
             // logged-out session.
             callback.onDeRegisterResponse(200, responseObj)
@@ -53,7 +53,7 @@ internal class DeregisterResponseRunnable(
             // The event's own message and code are dropped; every non-200 outcome is reported with
             // a fixed 400 and generic text.
             FlowCoordinator.reportFailure(
-                activity, FlowType.DEREGISTRATION.mapping, FlowType.DEREGISTRATION.label,
+                activity, FlowType.DEREGISTRATION.authMapping, FlowType.DEREGISTRATION.eventName,
                 400, "We encountered an error",
                 DeregisterResponseForwarder(callback)
             )

@@ -39,7 +39,7 @@ public final class DeregisterRunnable implements Runnable {
         // unchanged.
         FlowCoordinator.reportFailure(activity,
                 flowType.authMapping,
-                flowType.flowName,
+                flowType.eventName,
                 requestCode, message,
                 new DeRegisterCallbackAdapter(callback));
     }

@@ -40,7 +40,7 @@ public final class ErrorReportRunnable implements Runnable {
         }
         // The step supplies both the auth mapping and the flow name. The code is always 60,
         // whatever the type of throwable.
-        FlowCoordinator.reportFailure(activity, step.authMapping, step.flowName,
+        FlowCoordinator.reportFailure(activity, step.authMapping, step.eventName,
                 60, msg, callback);
     }
 }

@@ -29,7 +29,7 @@ internal class IntactCheckErrorRunnable(
             else
                 code to message
             FlowCoordinator.reportFailure(
-                activity, FlowType.INTACT_CHECK.mapping, FlowType.INTACT_CHECK.label,
+                activity, FlowType.INTACT_CHECK.authMapping, FlowType.INTACT_CHECK.eventName,
                 finalCode, finalMessage,
                 IntactResponseForwarder(callback)
             )

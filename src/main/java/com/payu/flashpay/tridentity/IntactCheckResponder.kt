@@ -18,7 +18,7 @@ internal object IntactCheckResponder {
         callback: PayUFPCheckIntactStatusCallback
     ) {
         val responseJson = FlowResponseMapper.buildResponseFromPayload(
-            AuthMapping.INTACT_CHECK,
+            AuthMapping.INTACT_CHECK.flow,
             200,
             "Proceed with Biometric",
             emptyMap()

@@ -28,7 +28,7 @@ internal class IntactDeregisterCallback(
         else
             code to message
         FlowCoordinator.reportFailure(
-            activity, FlowType.INTACT_CHECK.mapping, FlowType.INTACT_CHECK.label,
+            activity, FlowType.INTACT_CHECK.authMapping, FlowType.INTACT_CHECK.eventName,
             finalCode, finalMessage,
             IntactResponseOnSuccessForwarder(callback)
         )
@@ -44,7 +44,7 @@ internal class IntactDeregisterCallback(
         else
             code to error
         FlowCoordinator.reportFailure(
-            activity, FlowType.INTACT_CHECK.mapping, FlowType.INTACT_CHECK.label,
+            activity, FlowType.INTACT_CHECK.authMapping, FlowType.INTACT_CHECK.eventName,
             finalCode, finalMessage,
             IntactResponseOnErrorForwarder(callback)
         )

@@ -5,18 +5,9 @@
 package com.payu.flashpay.tridentity
 
 import com.payu.flashpay.callbacks.PayUFPCheckIntactStatusCallback
-import kotlin.jvm.internal.FunctionReferenceImpl
 import org.json.JSONObject
 
-internal class IntactObjectAdapter(callback: Any?) :
-    FunctionReferenceImpl(
-        2,
-        callback,
-        PayUFPCheckIntactStatusCallback::class.java,
-        "onIntactResponse",
-        "onIntactResponse(ILorg/json/JSONObject;)V",
-        0
-    ),
+internal class IntactObjectAdapter(private val receiver: Any?) :
     Function2<Int, JSONObject, Unit> {
     override fun invoke(p1: Int, p2: JSONObject) {
         (this.receiver as PayUFPCheckIntactStatusCallback).onIntactResponse(p1, p2)

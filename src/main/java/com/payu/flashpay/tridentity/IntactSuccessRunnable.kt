@@ -36,7 +36,7 @@ internal class IntactSuccessRunnable(
                 // Even though the SDK called onSuccess, an event matching neither signal is
                 // reported to the caller as a failure.
                 FlowCoordinator.reportFailure(
-                    activity, FlowType.INTACT_CHECK.mapping, FlowType.INTACT_CHECK.label,
+                    activity, FlowType.INTACT_CHECK.authMapping, FlowType.INTACT_CHECK.eventName,
                     54, "Customer not registered",
                     NotRegisteredForwarder(callback)
                 )

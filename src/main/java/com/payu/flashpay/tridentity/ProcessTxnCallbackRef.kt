@@ -6,7 +6,6 @@
 package com.payu.flashpay.tridentity
 
 import com.payu.flashpay.callbacks.PayUFPProcessTxnCallback
-import kotlin.jvm.internal.FunctionReferenceImpl
 import org.json.JSONObject
 
 /**
@@ -14,7 +13,7 @@ import org.json.JSONObject
  *
  * @property [moduleCallback] Callback
  */
-class ProcessTxnCallbackRef(private var moduleCallback: PayUFPProcessTxnCallback) : FunctionReferenceImpl(2, moduleCallback, PayUFPProcessTxnCallback::class.java, "onProcessTxnResponse", "onProcessTxnResponse(ILorg/json/JSONObject;)V", 0), Function2<Int, JSONObject, Unit> {
+class ProcessTxnCallbackRef(private var moduleCallback: PayUFPProcessTxnCallback) : Function2<Int, JSONObject, Unit> {
     override fun invoke(p1: Int, p2: JSONObject): Unit {
         return moduleCallback.onProcessTxnResponse(p1, p2)
     }

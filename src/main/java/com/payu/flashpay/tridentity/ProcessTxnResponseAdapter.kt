@@ -6,19 +6,10 @@
 package com.payu.flashpay.tridentity
 
 import com.payu.flashpay.callbacks.PayUFPProcessTxnCallback
-import kotlin.jvm.internal.FunctionReferenceImpl
 import org.json.JSONObject
 
-internal class ProcessTxnResponseAdapter(
-    callback: PayUFPProcessTxnCallback
-) : FunctionReferenceImpl(
-    2,
-    callback,
-    PayUFPProcessTxnCallback::class.java,
-    "onProcessTxnResponse",
-    "onProcessTxnResponse(ILorg/json/JSONObject;)V",
-    0
-), Function2<Int, JSONObject, Unit> {
+internal class ProcessTxnResponseAdapter(private val receiver: PayUFPProcessTxnCallback) :
+    Function2<Int, JSONObject, Unit> {
     override fun invoke(p1: Int, p2: JSONObject) {
         (this.receiver as PayUFPProcessTxnCallback).onProcessTxnResponse(p1, p2)
     }

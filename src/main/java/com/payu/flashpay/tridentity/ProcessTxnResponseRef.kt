@@ -1,12 +1,10 @@
 /*
  * Adapts a PayUFPProcessTxnCallback into a two-argument function whose invoke passes the code and
- * JSON straight to onProcessTxnResponse. The superclass records arity 2, the bound callback and
- * that method's JVM signature. The declared result type is nullable Unit.
+ * JSON straight to onProcessTxnResponse. The declared result type is nullable Unit.
  */
 package com.payu.flashpay.tridentity
 
 import com.payu.flashpay.callbacks.PayUFPProcessTxnCallback
-import kotlin.jvm.internal.FunctionReferenceImpl
 import org.json.JSONObject
 
 /**
@@ -14,7 +12,7 @@ import org.json.JSONObject
  *
  * @property [moduleCallback] Callback
  */
-class ProcessTxnResponseRef(private var moduleCallback: PayUFPProcessTxnCallback) : FunctionReferenceImpl(2, moduleCallback, PayUFPProcessTxnCallback::class.java, "onProcessTxnResponse", "onProcessTxnResponse(ILorg/json/JSONObject;)V", 0), Function2<Int, JSONObject, Unit?> {
+class ProcessTxnResponseRef(private var moduleCallback: PayUFPProcessTxnCallback) : Function2<Int, JSONObject, Unit?> {
     override fun invoke(p1: Int, p2: JSONObject): Unit {
         return moduleCallback.onProcessTxnResponse(p1, p2)
     }

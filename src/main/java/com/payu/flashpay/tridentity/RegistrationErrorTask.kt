@@ -26,8 +26,8 @@ internal class RegistrationErrorTask(
         }
         FlowCoordinator.reportFailure(
             activity,
+            FlowType.REGISTRATION.authMapping,
             FlowType.REGISTRATION.eventName,
-            FlowType.REGISTRATION.mapping,
             normalized.first,
             normalized.second,
             RegistrationResponseAdapter(callback)

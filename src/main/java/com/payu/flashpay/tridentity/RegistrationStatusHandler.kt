@@ -14,7 +14,7 @@ import com.payu.flashpay.callbacks.PayUFPCheckIntactStatusCallback
 import com.payu.flashpay.constants.ResultCodes
 import com.payu.flashpay.coordinator.FlowCoordinator
 import com.payu.flashpay.coordinator.FlowType
-import com.payu.flashpay.utils.ActivityStateUtils
+import com.payu.flashpay.utils.PayUFPUIUtils
 import com.wibmo.tridentity.sdk.TridentitySDK
 import com.wibmo.tridentity_headless.di.RegistrationStatusCallBack
 import org.json.JSONObject
@@ -29,7 +29,7 @@ internal class RegistrationStatusHandler(
     override fun onSuccess(event: JSONObject) {
         // A result arriving after the activity is gone is dropped, and the callback is never
         // invoked for it.
-        if (ActivityStateUtils.isActivityGone(activity)) return
+        if (PayUFPUIUtils.isActivityGone(activity)) return
         if (Looper.myLooper() == Looper.getMainLooper()) {
             val message = event.optString("message").trim()
             // The message text alone can signal success, without looking at subParam.
@@ -46,7 +46,7 @@ internal class RegistrationStatusHandler(
                     // Any success event without either signal is reported to the caller as not
                     // registered.
                     FlowCoordinator.reportFailure(
-                        activity, FlowType.INTACT_CHECK.mapping, FlowType.INTACT_CHECK.label,
+                        activity, FlowType.INTACT_CHECK.authMapping, FlowType.INTACT_CHECK.eventName,
                         54, "Customer not registered",
                         NotRegisteredForwarder(callback)
                     )
@@ -60,7 +60,7 @@ internal class RegistrationStatusHandler(
 
     override fun onError(code: Int, error: String) {
         // Errors for a finished activity are dropped without a callback or deregistration.
-        if (ActivityStateUtils.isActivityGone(activity)) return
+        if (PayUFPUIUtils.isActivityGone(activity)) return
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // Known failure codes deregister the device first when requested
             if ((code in ResultCodes.codes || code == 54) && deregisterOnFailure) {
@@ -75,7 +75,7 @@ internal class RegistrationStatusHandler(
                 else
                     code to error
                 FlowCoordinator.reportFailure(
-                    activity, FlowType.INTACT_CHECK.mapping, FlowType.INTACT_CHECK.label,
+                    activity, FlowType.INTACT_CHECK.authMapping, FlowType.INTACT_CHECK.eventName,
                     finalCode, finalMessage,
                     IntactResponseForwarder(callback)
                 )

@@ -42,7 +42,7 @@ internal class RegistrationStatusListener(
             // missing subParam leads to a 400 "We encountered an error" failure.
             if (customerStatus?.equals("registration_comm_success", ignoreCase = true) == true) {
                 val payload = FlowResponseMapper.buildResponseFromPayload(
-                    AuthMapping.REGISTRATION,
+                    AuthMapping.REGISTRATION.flow,
                     200,
                     "Customer status retrieved",
                     mapOf(
@@ -62,15 +62,15 @@ internal class RegistrationStatusListener(
                 // sees the stored transaction.
                 callback.onRegistrationResponse(200, payload)
                 // Reset the stored flow state once registration has completed
-                SessionStore.flowRequest = null
+                SessionStore.config = null
                 SessionStore.transaction = null
-                SessionStore.flowParams = null
-                SessionStore.isFlowActive = false
+                SessionStore.theme = null
+                SessionStore.isLoggedIn = false
             } else {
                 FlowCoordinator.reportFailure(
                     activity,
+                    FlowType.REGISTRATION.authMapping,
                     FlowType.REGISTRATION.eventName,
-                    FlowType.REGISTRATION.mapping,
                     400,
                     "We encountered an error",
                     RegistrationFailureAdapter(callback)
@@ -104,8 +104,8 @@ internal class RegistrationStatusListener(
             }
             FlowCoordinator.reportFailure(
                 activity,
+                FlowType.REGISTRATION.authMapping,
                 FlowType.REGISTRATION.eventName,
-                FlowType.REGISTRATION.mapping,
                 normalized.first,
                 normalized.second,
                 RegistrationResponseAdapter(callback)

@@ -31,7 +31,7 @@ internal class RegistrationSuccessTask(
             ?.takeIf { it.isNotBlank() }
         if (customerStatus?.equals("registration_comm_success", ignoreCase = true) == true) {
             val payload = FlowResponseMapper.buildResponseFromPayload(
-                AuthMapping.REGISTRATION,
+                AuthMapping.REGISTRATION.flow,
                 200,
                 "Customer status retrieved",
                 mapOf(
@@ -48,18 +48,18 @@ internal class RegistrationSuccessTask(
                 payload.toString()
             )
             // Clearing comes after the callback, so code inside the callback still sees the stored
-            // transaction and flow state; afterwards isFlowActive is false.
+            // transaction and flow state; afterwards isLoggedIn is false.
             callback.onRegistrationResponse(200, payload)
             // Reset the stored flow state once registration has completed
-            SessionStore.flowRequest = null
+            SessionStore.config = null
             SessionStore.transaction = null
-            SessionStore.flowParams = null
-            SessionStore.isFlowActive = false
+            SessionStore.theme = null
+            SessionStore.isLoggedIn = false
         } else {
             FlowCoordinator.reportFailure(
                 activity,
+                FlowType.REGISTRATION.authMapping,
                 FlowType.REGISTRATION.eventName,
-                FlowType.REGISTRATION.mapping,
                 400,
                 "We encountered an error",
                 RegistrationFailureAdapter(callback)

@@ -39,10 +39,10 @@ internal object TridentityResponses {
         // The ids are read before the session is cleared below; afterwards
         // SessionStore.transaction is null and both would map to null.
         val result = FlowResponseMapper.buildResponseFromPayload(
-            authMapping = AuthMapping.TRANSACTION,
-            resultCode = 200,
+            flow = AuthMapping.TRANSACTION.flow,
+            code = 200,
             message = message,
-            data = mapOf(
+            payload = mapOf(
                 "tdyCardId" to SessionStore.transaction?.tdyCardId,
                 "bankId" to SessionStore.transaction?.bankId
             )
@@ -58,12 +58,13 @@ internal object TridentityResponses {
         SessionStore.config = null
         SessionStore.transaction = null
         SessionStore.theme = null
-        SessionStore.loggedIn = false
+        SessionStore.isLoggedIn = false
         // The callback runs last, so a callback that starts a new flow sees a cleared session
         // rather than the finished one.
         callback.onProcessTxnResponse(200, result)
     }
 
+    @JvmStatic
     fun handleTxnFailure(
         activity: AppCompatActivity,
         code: Int,
@@ -81,25 +82,25 @@ internal object TridentityResponses {
             AuthUiHelper.showDeRegistrationSheet(
                 activity = activity,
                 bankLogo = bankLogo,
-                resultCode = 0,
-                message = message,
-                onLaunch = {
+                errorCode = 0,
+                errorMsg = message,
+                onProceed = {
                     FlowCoordinator.reportFailure(
-                        activity = activity,
-                        authMapping = FlowType.TRANSACTION.authMapping,
-                        eventName = FlowType.TRANSACTION.eventName,
-                        resultCode = code,
-                        message = message,
-                        callback = ProcessTxnResponseAdapter(callback)
+                        context = activity,
+                        responseFlow = FlowType.TRANSACTION.authMapping,
+                        logCategory = FlowType.TRANSACTION.eventName,
+                        code = code,
+                        errorMessage = message,
+                        deliver = ProcessTxnResponseAdapter(callback)
                     )
                 }
             )
         } else {
             FlowCoordinator.cancelAuth(
                 activity = activity,
-                callback = ProcessTxnResponseAdapter(callback),
-                resultCode = code,
-                message = message
+                deliver = ProcessTxnResponseAdapter(callback),
+                responseCode = code,
+                eventValue = message
             )
         }
     }

@@ -42,12 +42,12 @@ internal object TridentityUtils {
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
             FlowCoordinator.reportFailure(
-                activity = activity,
-                authMapping = responseFlow.authMapping,
-                eventName = responseFlow.eventName,
-                resultCode = 60,
-                message = t.message ?: "Unhandled error from authentication SDK",
-                callback = deliver
+                context = activity,
+                responseFlow = responseFlow.authMapping,
+                logCategory = responseFlow.eventName,
+                code = 60,
+                errorMessage = t.message ?: "Unhandled error from authentication SDK",
+                deliver = deliver
             )
         } else {
             activity.runOnUiThread {

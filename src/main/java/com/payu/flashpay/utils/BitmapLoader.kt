@@ -8,6 +8,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun loadBitmap(url: String, view: ImageView) {
-    val bmp = withContext(Dispatchers.IO) { fetchBitmap(url) } ?: return
+    val bmp = withContext(Dispatchers.IO) { BitmapUrlLoader(url).load() } ?: return
     withContext(Dispatchers.Main) { view.setImageBitmap(bmp) }
 }

@@ -106,13 +106,13 @@ internal object EventLogger {
         currentEvent.put("application_package", context.applicationContext?.packageName)
         currentEvent.put("logging_sdk", "com.payu.flashpay")
         currentEvent.put("logging_sdk_version", "1.0.0")
-        currentEvent.put("txn_id", SessionStore.txnId)
+        currentEvent.put("txn_id", SessionStore.sessionToken)
         currentEvent.put("client_id", transaction?.tdyClientId)
         currentEvent.put("bank_id", transaction?.bankId)
         currentEvent.put("tdy_card_id", transaction?.resolveCardToken())
         // The config's ACS id wins, and the session's own value is used only when the config or
         // its id is null.
-        currentEvent.put("acs_txn_id", SessionStore.config?.acsTxnId ?: SessionStore.acsTxnId)
+        currentEvent.put("acs_txn_id", SessionStore.config?.acsTxnId ?: SessionStore.sessionId)
         currentEvent.put("binding_type", transaction?.bindingType)
         currentEvent.put("customer_id", transaction?.customerId)
         currentEvent.put("merchant_id", transaction?.merchantId)
@@ -190,7 +190,7 @@ internal object EventLogger {
     ) {
         postEvent(
             activity,
-            JsonHelper.jsonOf(
+            JsonHelper.buildJson(
                 "event_key", key,
                 "event_value", msg
             ).apply {

@@ -60,7 +60,7 @@ object PayUFPUIUtils {
         if (imageUrl.isNullOrEmpty()) return
         // Runs in the given lifecycle scope, so the load is cancelled along with that lifecycle.
         scope.launch {
-            BitmapLoader(imageUrl, this@loadImageFromUrl)
+            loadBitmap(imageUrl, this@loadImageFromUrl)
         }
     }
 
@@ -84,7 +84,7 @@ object PayUFPUIUtils {
             }
             // Sent with high priority, error level and failed status; any exception here or while
             // building the event is swallowed by the catch below.
-            EventLogger.logEvent(activity, event, EventPriority.High, EventLevel.Error, EventStatus.Failed)
+            EventLogger.postEvent(activity, event, EventPriority.High, EventLevel.Error, EventStatus.Failed)
         } catch (_: Exception) {
             // Failures while reporting are ignored
         }
@@ -230,9 +230,9 @@ object PayUFPUIUtils {
         // Matched case-insensitively through uppercasing, so "upper_case" works too; any other
         // value leaves allCaps and the text as they are.
         when (button?.buttonTextTransform?.uppercase(Locale.ROOT)) {
-            "UPPER_CASE" -> btnContinue?.allCaps = true
+            "UPPER_CASE" -> btnContinue?.isAllCaps = true
             "LOWER_CASE" -> btnContinue?.apply {
-                allCaps = false
+                isAllCaps = false
                 // Rewrites only the current text, so text set later is not lowered; allCaps is
                 // cleared first so it does not override the lowercase text.
                 text = text?.toString()?.lowercase(Locale.ROOT)

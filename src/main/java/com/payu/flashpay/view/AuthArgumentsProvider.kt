@@ -22,14 +22,14 @@ class AuthArgumentsProvider(private val fragment: PayUFPAuthSelectionFragment) :
         return AuthUiViewModelFactory(
             args = AuthUiArgs(
                 logoUrl = bundle.getString("logoUrl"),
-                networkLogo = bundle.getString("networkUrl"),
+                networkUrl = bundle.getString("networkUrl"),
                 merchantName = bundle.getString("merchantName"),
-                merchantAmount = bundle.getString("txnAmount"),
+                txnAmount = bundle.getString("txnAmount"),
                 currency = bundle.getString("currency")
                     ?.let { runCatching { PayUFPCurrency.valueOf(it) }.getOrNull() },
-                transactionTimer = bundle.takeIf { it.containsKey("fallbackTimeout") }
+                fallbackTimeout = bundle.takeIf { it.containsKey("fallbackTimeout") }
                     ?.getDouble("fallbackTimeout"),
-                fallbackTransactionTimer = bundle.takeIf {
+                biometricTimeout = bundle.takeIf {
                     // Bundle.getDouble returns 0.0 for an absent key, so checking containsKey
                     // first keeps a missing timer null rather than zero.
                     it.containsKey("autoInvokeBiometricTime")

@@ -139,7 +139,7 @@ object AuthUiHelper {
             }
             // From here the sheet owns the callback, so onProceed runs when the sheet proceeds,
             // not when this method returns.
-            setOnProceedAction { onProceed() }
+            setOnProceedAction(ArgsIgnoringInvoker(onProceed))
         }
 
         deregSheet.show(fragmentManager, "DeRegistrationBottomSheet")

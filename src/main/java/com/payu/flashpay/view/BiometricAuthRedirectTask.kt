@@ -1,22 +1,20 @@
 /*
  * A Runnable that, when run, picks how the authentication flow continues. If the activity is gone,
- * it invokes the HostInvalidAction it holds. Otherwise it reads the transaction and config from
+ * it invokes the host-invalid action it holds. Otherwise it reads the transaction and config from
  * SessionStore, then either auto-redirects to biometric auth or shows the auth sheet filled with
  * those values.
  */
 package com.payu.flashpay.view
 
 import androidx.appcompat.app.AppCompatActivity
-import com.payu.flashpay.coordinator.AuthTypeSelectedAction
-import com.payu.flashpay.coordinator.HostInvalidAction
 import com.payu.flashpay.enums.AuthType
 import com.payu.flashpay.storage.SessionStore
 import com.payu.flashpay.utils.PayUFPUIUtils
 
 class BiometricAuthRedirectTask(
     private val activity: AppCompatActivity,
-    private val onBiometricAvailable: HostInvalidAction,
-    private val onAutoRedirect: AuthTypeSelectedAction
+    private val onBiometricAvailable: () -> Unit,
+    private val onAutoRedirect: (AuthType, String?, String?, String?) -> Unit
 ) : Runnable {
     override fun run() {
         if (PayUFPUIUtils.isActivityGone(activity)) {

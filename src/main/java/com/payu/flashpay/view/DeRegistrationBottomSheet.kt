@@ -13,7 +13,6 @@ import android.os.Bundle
 import android.util.Property
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewTreeObserver
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -169,18 +168,12 @@ class DeRegistrationBottomSheet : FixedRoundedCornerBottomSheet() {
         } else {
             // Wait until the first layout pass
             container.viewTreeObserver.addOnGlobalLayoutListener(
-                object : ViewTreeObserver.OnGlobalLayoutListener {
-                    override fun onGlobalLayout() {
-                        // Removed first so later layout passes cannot start a second animator.
-                        container.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                        beginAnimation(fill, container)
-                    }
-                },
+                FillAnimationLayoutListener(this, fill, container),
             )
         }
     }
 
-    private fun beginAnimation(
+    fun beginAnimation(
         fill: View,
         container: FrameLayout,
     ) {

@@ -27,6 +27,6 @@ public final class FillAnimationLayoutListener implements ViewTreeObserver.OnGlo
         // The listener removes itself before starting, so the animation begins only once even
         // though layout passes repeat.
         this.layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        DeRegistrationBottomSheet.startFillAnimation$beginAnimation(this.sheet, this.view, this.layout);
+        this.sheet.beginAnimation(this.view, this.layout);
     }
 }

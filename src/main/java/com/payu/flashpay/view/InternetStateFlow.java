@@ -1,5 +1,5 @@
 /*
- * Presents a state flow as a Flow whose values pass through an InternetFlagCollector before they
+ * Presents a state flow as a Flow whose values pass through a NoInternetMessageCollector before they
  * reach the downstream collector.
  */
 package com.payu.flashpay.view;
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.StateFlow;
 
 /**
- * Flow that collects the given state flow through an {@link InternetFlagCollector}
+ * Flow that collects the given state flow through an {@link NoInternetMessageCollector}
  * wrapping the downstream collector.
  */
 public final class InternetStateFlow implements Flow {
@@ -27,7 +27,7 @@ public final class InternetStateFlow implements Flow {
     public final Object collect(FlowCollector collector, Continuation continuation) {
         // A suspension marker is returned unchanged so the caller suspends; any other completion
         // returns Unit.
-        Object var3 = this.flow.collect(new InternetFlagCollector(collector), continuation);
+        Object var3 = this.flow.collect(new NoInternetMessageCollector(collector), continuation);
         return var3 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? var3 : Unit.INSTANCE;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Presents a state flow as a Flow whose values pass through a LabelFlagCollector before they reach
+ * Presents a state flow as a Flow whose values pass through an OtpOptionCollector before they reach
  * the downstream collector.
  */
 package com.payu.flashpay.view;
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.StateFlow;
 
 /**
- * Flow that collects the given state flow through a {@link LabelFlagCollector}
+ * Flow that collects the given state flow through a {@link OtpOptionCollector}
  * wrapping the downstream collector.
  *
  * @see LabelVisibilityCollector
@@ -29,7 +29,7 @@ public final class LabelVisibilityFlow implements Flow {
     public final Object collect(FlowCollector collector, Continuation continuation) {
         // A suspension marker is returned unchanged so the caller suspends; any other completion
         // returns Unit.
-        Object var3 = this.flow.collect(new LabelFlagCollector(collector), continuation);
+        Object var3 = this.flow.collect(new OtpOptionCollector(collector), continuation);
         return var3 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? var3 : Unit.INSTANCE;
     }
 }

@@ -34,7 +34,7 @@ public final class NoInternetCollector implements FlowCollector {
         if ((Boolean) value) {
             // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.fragment.requireContext(), R.string.payu_fp_no_internet_connection, 0).show();
-            MutableStateFlow uiState = this.fragment.getViewModel().uiState;
+            MutableStateFlow uiState = this.fragment.getViewModel().get_state();
 
             Object oldValue;
             // This is a compareAndSet retry loop. If another writer replaces the state between the

@@ -1,6 +1,6 @@
 /*
  * Launches five coroutines in the given scope to keep the auth selection fragment's UI observed.
- * Two collector objects run directly as launch blocks. Three fragment observe calls run inside
+ * Two collector objects run their collect in launch blocks. Three fragment observe calls run inside
  * repeatOnLifecycle(STARTED), so they are cancelled when the view stops and restarted when it
  * starts again. Each start call launches a fresh set.
  */
@@ -16,8 +16,8 @@ class ObserversLauncher(
     private val fragment: PayUFPAuthSelectionFragment
 ) {
     fun start() {
-        scope.launch(block = TimerLabelCollector2(fragment))
-        scope.launch(block = OtpVisibilityCollector(fragment))
+        scope.launch { TimerLabelCollector2(fragment).collect() }
+        scope.launch { OtpVisibilityCollector(fragment).collect() }
         scope.launch {
             fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 fragment.observeButtonAnimation()

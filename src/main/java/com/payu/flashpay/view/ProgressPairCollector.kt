@@ -13,8 +13,8 @@ class ProgressPairCollector(
     override suspend fun emit(value: AuthUiData) {
         // Progress is reported as complete while not auto-redirecting
         downstream.emit(
-            (if (value.autoRedirecting) value.autoRedirectProgress else 1f) to
-                    value.autoRedirecting
+            (if (value.isAutoRedirecting) value.autoRedirectProgress else 1f) to
+                    value.isAutoRedirecting
         )
     }
 }

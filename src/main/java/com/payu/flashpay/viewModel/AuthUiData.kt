@@ -23,4 +23,34 @@ data class AuthUiData(
      */
     val isAutoRedirecting: Boolean
         get() = autoRedirectSecondsLeft != null && autoRedirectSecondsLeft != 0.0
+
+    companion object {
+        /**
+         * Copy for Java callers: bit n + 1 of keepMask set keeps the current value of the n-th field
+         * after args, so 191 replaces only noInternetMessageVisible.
+         */
+        @JvmStatic
+        fun copyWith(
+            data: AuthUiData,
+            showOtpOption: Boolean,
+            autoRedirectSecondsLeft: Double?,
+            otpRedirectSecondsLeft: Double?,
+            transactionSecondsLeft: Double?,
+            autoRedirectProgress: Float,
+            noInternetMessageVisible: Boolean,
+            processing: Boolean,
+            keepMask: Int
+        ): AuthUiData {
+            fun keep(bit: Int) = keepMask and (1 shl bit) != 0
+            return data.copy(
+                showOtpOption = if (keep(1)) data.showOtpOption else showOtpOption,
+                autoRedirectSecondsLeft = if (keep(2)) data.autoRedirectSecondsLeft else autoRedirectSecondsLeft,
+                otpRedirectSecondsLeft = if (keep(3)) data.otpRedirectSecondsLeft else otpRedirectSecondsLeft,
+                transactionSecondsLeft = if (keep(4)) data.transactionSecondsLeft else transactionSecondsLeft,
+                autoRedirectProgress = if (keep(5)) data.autoRedirectProgress else autoRedirectProgress,
+                noInternetMessageVisible = if (keep(6)) data.noInternetMessageVisible else noInternetMessageVisible,
+                processing = if (keep(7)) data.processing else processing
+            )
+        }
+    }
 }

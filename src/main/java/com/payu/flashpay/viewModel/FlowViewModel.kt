@@ -49,12 +49,12 @@ class FlowViewModel(val args: AuthUiArgs) : ViewModel() {
          */
         fun reportAuthDismissed(activity: AppCompatActivity, reason: String?) {
             if (reason == null) return
-            val event = JsonHelper.jsonObjectOf(
+            val event = JsonHelper.buildJson(
                 "event_key", "PayU_Cards_Transaction",
                 "event_value", "auth_selection_ui_dismissed"
             )
-            event.put("data", EventLogger.toJson("reason" to reason))
-            EventLogger.logEvent(activity, event, EventPriority.Low, EventLevel.Info, EventStatus.Initiated)
+            event.put("data", EventLogger.pairsToJson("reason" to reason))
+            EventLogger.postEvent(activity, event, EventPriority.Low, EventLevel.Info, EventStatus.Initiated)
         }
     }
 
@@ -87,10 +87,10 @@ class FlowViewModel(val args: AuthUiArgs) : ViewModel() {
         _state.update {
             it.copy(
                 showOtpOption = false,
-                biometricTimeoutSeconds = null,
-                otpTimeAfterFallbackTimer = null,
-                otpTimeAfterTransactionTimer = null,
-                progress = 1f
+                autoRedirectSecondsLeft = null,
+                otpRedirectSecondsLeft = null,
+                transactionSecondsLeft = null,
+                autoRedirectProgress = 1f
             )
         }
         val event = when (reason) {
@@ -140,8 +140,8 @@ class FlowViewModel(val args: AuthUiArgs) : ViewModel() {
             _state.update {
                 it.copy(
                     showOtpOption = false,
-                    otpTimeAfterTransactionTimer = null,
-                    otpTimeAfterFallbackTimer = null,
+                    transactionSecondsLeft = null,
+                    otpRedirectSecondsLeft = null,
                     processing = true
                 )
             }
@@ -154,34 +154,34 @@ class FlowViewModel(val args: AuthUiArgs) : ViewModel() {
                     // When the timer expired, an outcome event is added before the visible event:
                     // loader_completed for biometric, and inactivity_timeout on the OTP branch.
                     if(reason == "auto redirect to authentication as transaction timer expired"){
-                        val outcomeEvent = JsonHelper.jsonObjectOf(
+                        val outcomeEvent = JsonHelper.buildJson(
                             "event_key", "PayU_Cards_Transaction",
                             "event_value", "biometric_nudge_screen_outcome"
                         )
                         outcomeEvent.put("auth_type", "biometric")
                         outcomeEvent.put("outcome", "loader_completed")
-                        outcomeEvent.put("data", EventLogger.toJson("outcome" to "loader_completed"))
-                        EventLogger.logEvent(act, outcomeEvent, EventPriority.Low, EventLevel.Info, EventStatus.Initiated)
+                        outcomeEvent.put("data", EventLogger.pairsToJson("outcome" to "loader_completed"))
+                        EventLogger.postEvent(act, outcomeEvent, EventPriority.Low, EventLevel.Info, EventStatus.Initiated)
                     }
-                    val visibleEvent = JsonHelper.jsonObjectOf(
+                    val visibleEvent = JsonHelper.buildJson(
                         "event_key", "PayU_Cards_Transaction",
                         "event_value", "biometric_flow_initiated_auth_ui_visible"
                     )
                     if (reason != null) {
-                        visibleEvent.put("data", EventLogger.toJson("reason" to reason))
+                        visibleEvent.put("data", EventLogger.pairsToJson("reason" to reason))
                     }
-                    EventLogger.logEvent(act, visibleEvent, EventPriority.Low, EventLevel.Info, EventStatus.Initiated)
+                    EventLogger.postEvent(act, visibleEvent, EventPriority.Low, EventLevel.Info, EventStatus.Initiated)
                 }
                 AuthType.OTP -> {
                     if(reason == "auto redirect to authentication as transaction timer expired") {
-                        val outcomeEvent = JsonHelper.jsonObjectOf(
+                        val outcomeEvent = JsonHelper.buildJson(
                             "event_key", "PayU_Cards_Transaction",
                             "event_value", "biometric_nudge_screen_outcome"
                         )
                         outcomeEvent.put("auth_type", "otp")
                         outcomeEvent.put("outcome", "inactivity_timeout")
-                        outcomeEvent.put("data", EventLogger.toJson("outcome" to "inactivity_timeout"))
-                        EventLogger.logEvent(act, outcomeEvent, EventPriority.Low, EventLevel.Info, EventStatus.Initiated)
+                        outcomeEvent.put("data", EventLogger.pairsToJson("outcome" to "inactivity_timeout"))
+                        EventLogger.postEvent(act, outcomeEvent, EventPriority.Low, EventLevel.Info, EventStatus.Initiated)
                     }
                     reportAuthDismissed(act, reason)
                 }
@@ -196,9 +196,9 @@ class FlowViewModel(val args: AuthUiArgs) : ViewModel() {
     }
 
     fun initPrimaryTimeout() {
-        // A null, zero or negative timeout leaves biometricTimeoutSeconds at its initial value.
+        // A null, zero or negative timeout leaves autoRedirectSecondsLeft at its initial value.
         val biometricTimeout = args.biometricTimeout?.takeIf { it > 0 } ?: return
-        _state.update { it.copy(biometricTimeoutSeconds = biometricTimeout) }
+        _state.update { it.copy(autoRedirectSecondsLeft = biometricTimeout) }
     }
 
     fun startTimeoutJob() {
@@ -212,24 +212,24 @@ class FlowViewModel(val args: AuthUiArgs) : ViewModel() {
         // Seconds become whole milliseconds, with the fraction truncated: 2.5 gives 2500 and
         // 0.0015 gives 1.
         val fallbackTimeoutMs = (fallbackTimeoutSeconds * 1000).toLong()
-        _state.update { it.copy(otpTimeAfterFallbackTimer = fallbackTimeoutSeconds) }
+        _state.update { it.copy(otpRedirectSecondsLeft = fallbackTimeoutSeconds) }
         timeoutJob = viewModelScope.launch {
-            val timer = OtpRedirectTimer(ONE_SECOND,  fallbackTimeoutMs, this@FlowViewModel)
+            runOtpRedirectTimer(fallbackTimeoutMs)
         }
 
     }
 
 
     fun startAutoRedirect() {
-        // A missing or non-positive fallbackTimeout leaves otpTimeAfterTransactionTimer unset and
+        // A missing or non-positive fallbackTimeout leaves transactionSecondsLeft unset and
         // launches no job.
         val autoRedirectTimeout = args.fallbackTimeout?.takeIf { it > 0 } ?: return
         // The same truncating conversion applies here, so 3.0 seconds becomes 3000 ms.
         val autoRedirectTimeoutMs = (autoRedirectTimeout * 1000).toLong()
 
-        _state.update { it.copy(otpTimeAfterTransactionTimer = autoRedirectTimeout) }
+        _state.update { it.copy(transactionSecondsLeft = autoRedirectTimeout) }
         autoRedirectJob = viewModelScope.launch {
-            val timer= TransactionTimer(ONE_SECOND,  autoRedirectTimeoutMs, this@FlowViewModel)
+            runTransactionTimer(autoRedirectTimeoutMs)
         }
     }
 

@@ -6,18 +6,9 @@
 package com.payu.flashpay.tridentity
 
 import com.payu.flashpay.callbacks.PayUFPRegistrationStatusCallback
-import kotlin.jvm.internal.FunctionReferenceImpl
 import org.json.JSONObject
 
-internal class RegistrationStatusAdapter(callback: Any?) :
-    FunctionReferenceImpl(
-        2,
-        callback,
-        PayUFPRegistrationStatusCallback::class.java,
-        "onRegistrationResponse",
-        "onRegistrationResponse(ILorg/json/JSONObject;)V",
-        0
-    ),
+internal class RegistrationObjectAdapter(private val receiver: Any?) :
     Function2<Int, JSONObject, Unit> {
     override fun invoke(p1: Int, p2: JSONObject) {
         (this.receiver as PayUFPRegistrationStatusCallback).onRegistrationResponse(p1, p2)

@@ -1,0 +1,10 @@
+/*
+ * The shopper's choice on the auth-selection screen, handed to AuthSelectionHandler.
+ */
+package com.payu.flashpay.enums
+
+enum class AuthType {
+    BIOMETRIC,
+    OTP,
+    CANCEL
+}
