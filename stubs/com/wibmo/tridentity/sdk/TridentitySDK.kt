@@ -61,7 +61,10 @@ class TridentitySDK private constructor() {
             callback.onError(NOT_REGISTERED, "No registration on this device for $uid")
             return
         }
-        callback.onSuccess(JSONObject().put("message", "Fingerprint approved for $uid at bank ${identity.optString("bankId")}"))
+        callback.onSuccess(
+            JSONObject().put("message", "Transaction authenticated successfully").put("uid", uid)
+                .put("bankId", identity.optString("bankId"))
+        )
     }
 
     fun processTransaction(activity: Activity, params: JSONObject, statusReport: Boolean, callback: UpdateTransactionCallback) {
@@ -77,7 +80,7 @@ class TridentitySDK private constructor() {
             return
         }
         registrations(activity).edit().remove(uid).apply()
-        callback.onSuccess(JSONObject().put("code", "200").put("message", "Registration of $uid removed"))
+        callback.onSuccess(JSONObject().put("code", "200").put("uid", uid))
     }
 
     /** The status that the last status report of processTransaction carried. */
