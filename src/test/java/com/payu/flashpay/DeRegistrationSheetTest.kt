@@ -1,0 +1,61 @@
+package com.payu.flashpay
+
+import android.graphics.Color
+import android.widget.TextView
+import com.payu.flashpay.coordinator.IntactResponseHandler
+import com.payu.flashpay.model.PayUFPHeadingContentCustomization
+import com.payu.flashpay.model.PayUFPLabelCustomization
+import com.payu.flashpay.model.PayUFPThemeModel
+import com.payu.flashpay.model.PayUFPUICustomization
+import com.payu.flashpay.tridentity.ConfigStatusHandler
+import com.payu.flashpay.tridentity.RegistrationStatusHandler
+import com.payu.flashpay.view.DeRegistrationBottomSheet
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowValueAnimator
+
+@RunWith(RobolectricTestRunner::class)
+class DeRegistrationSheetTest {
+
+    private val activity = newActivity()
+    private val answers = Answers()
+
+    private fun sheet() = activity.supportFragmentManager.findFragmentByTag("DeRegistrationBottomSheet") as DeRegistrationBottomSheet
+
+    @Test
+    fun intactCheck300DuringATransaction_confirmAnswersProceedWithOtp() {
+        configure(activity)
+        register(activity)
+        configure(activity)
+        // the auth SDK's answer to the transaction's intact check
+        RegistrationStatusHandler(0L, activity, IntactResponseHandler(0L, activity, answers), true)
+            .onError(300, "Fingerprints on this device changed")
+        idle()
+        val message = sheet().requireView().findViewById<TextView>(R.id.lbl_msg)
+        assertEquals("Fingerprints on this device changed", message.text.toString())
+        assertTrue(answers.all.isEmpty())
+        sheet().requireView().findViewById<android.view.View>(R.id.btn_dereg_container).performClick()
+        idle()
+        assertEquals(300 to "Fingerprints on this device changed", answers.code to answers.message)
+        assertEquals("FALLBACK", answers.last.second.getString("status"))
+        assertEquals(1, answers.all.size)
+    }
+
+    @Test
+    fun configErrorInResultCodes_showsTheThemedSheet_andReportsWhenTheFillEnds() {
+        ShadowValueAnimator.setDurationScale(1f)
+        val heading = PayUFPHeadingContentCustomization(textColor = "#AA0011")
+        configure(activity, theme = PayUFPThemeModel(PayUFPUICustomization(PayUFPLabelCustomization(heading))))
+        answers.all.clear()
+        ConfigStatusHandler(activity, 0L, answers).onError(4006, "Biometric enrolment changed")
+        idle(1)
+        val message = sheet().requireView().findViewById<TextView>(R.id.lbl_msg)
+        assertEquals(Color.parseColor("#AA0011"), message.currentTextColor)
+        assertTrue(answers.all.isEmpty())
+        idle(5)
+        assertEquals(4006 to "Biometric enrolment changed", answers.code to answers.message)
+    }
+}
