@@ -2,6 +2,7 @@ package com.payu.flashpay
 
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowValueAnimator
 
 @RunWith(RobolectricTestRunner::class)
 class AuthSelectionScreenTest {
@@ -87,12 +87,17 @@ class AuthSelectionScreenTest {
 
     @Test
     fun autoInvokeFill_selectsFingerprintWhenFull() {
-        ShadowValueAnimator.setDurationScale(1f)
-        openScreen("autoInvokeBiometricTime" to 2)
-        idle(1)
+        val start = SystemClock.uptimeMillis()
+        setNetwork(activity, online = true)
+        configure(activity)
+        register(activity)
+        configure(activity, params = mfaParams(data = mapOf("autoInvokeBiometricTime" to 2)))
+        PayUFlashPaySDK.processTransaction(activity, answers)
+        runUntil { screen()?.view != null }
         assertTrue(answers.all.isEmpty())
-        idle(2)
+        idle()
         assertEquals(200, answers.code)
+        assertTrue(SystemClock.uptimeMillis() - start >= 2000)
     }
 
     @Test

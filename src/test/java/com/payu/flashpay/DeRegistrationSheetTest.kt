@@ -15,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowValueAnimator
 
 @RunWith(RobolectricTestRunner::class)
 class DeRegistrationSheetTest {
@@ -23,7 +22,9 @@ class DeRegistrationSheetTest {
     private val activity = newActivity()
     private val answers = Answers()
 
-    private fun sheet() = activity.supportFragmentManager.findFragmentByTag("DeRegistrationBottomSheet") as DeRegistrationBottomSheet
+    private fun sheetOrNull() = activity.supportFragmentManager.findFragmentByTag("DeRegistrationBottomSheet") as DeRegistrationBottomSheet?
+
+    private fun sheet() = sheetOrNull()!!
 
     @Test
     fun intactCheck300DuringATransaction_confirmAnswersProceedWithOtp() {
@@ -33,7 +34,7 @@ class DeRegistrationSheetTest {
         // the auth SDK's answer to the transaction's intact check
         RegistrationStatusHandler(0L, activity, IntactResponseHandler(0L, activity, answers), true)
             .onError(300, "Fingerprints on this device changed")
-        idle()
+        runUntil { sheetOrNull()?.view != null }
         val message = sheet().requireView().findViewById<TextView>(R.id.lbl_msg)
         assertEquals("Fingerprints on this device changed", message.text.toString())
         assertTrue(answers.all.isEmpty())
@@ -46,16 +47,15 @@ class DeRegistrationSheetTest {
 
     @Test
     fun configErrorInResultCodes_showsTheThemedSheet_andReportsWhenTheFillEnds() {
-        ShadowValueAnimator.setDurationScale(1f)
         val heading = PayUFPHeadingContentCustomization(textColor = "#AA0011")
         configure(activity, theme = PayUFPThemeModel(PayUFPUICustomization(PayUFPLabelCustomization(heading))))
         answers.all.clear()
         ConfigStatusHandler(activity, 0L, answers).onError(4006, "Biometric enrolment changed")
-        idle(1)
+        runUntil { sheetOrNull()?.view != null }
         val message = sheet().requireView().findViewById<TextView>(R.id.lbl_msg)
         assertEquals(Color.parseColor("#AA0011"), message.currentTextColor)
         assertTrue(answers.all.isEmpty())
-        idle(5)
+        idle()
         assertEquals(4006 to "Biometric enrolment changed", answers.code to answers.message)
     }
 }

@@ -74,9 +74,15 @@ fun configure(
 fun register(activity: AppCompatActivity): Answers =
     Answers().also { PayUFlashPaySDK.initiateRegistration(activity, "98xxxxxx10", it) }
 
+/** Runs the main thread for the given seconds; a running animation runs to its end. */
 fun idle(seconds: Long = 0) {
     if (seconds > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Runs the main thread one task at a time until the condition holds, before any animation ends. */
+fun runUntil(condition: () -> Boolean) {
+    while (!condition()) shadowOf(Looper.getMainLooper()).runOneTask()
 }
 
 /** The events the analytics client received, once the log thread has sent them. */
