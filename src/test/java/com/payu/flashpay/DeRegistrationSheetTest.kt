@@ -9,6 +9,7 @@ import com.payu.flashpay.model.PayUFPThemeModel
 import com.payu.flashpay.model.PayUFPUICustomization
 import com.payu.flashpay.tridentity.ConfigStatusHandler
 import com.payu.flashpay.tridentity.RegistrationStatusHandler
+import com.payu.flashpay.tridentity.TransactionUpdateListener
 import com.payu.flashpay.view.DeRegistrationBottomSheet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,5 +58,21 @@ class DeRegistrationSheetTest {
         assertTrue(answers.all.isEmpty())
         idle()
         assertEquals(4006 to "Biometric enrolment changed", answers.code to answers.message)
+    }
+
+    @Test
+    fun transactionErrors_inResultCodesGoThroughTheSheet_othersFallBackToOtp() {
+        configure(activity)
+        val listener = TransactionUpdateListener(0L, activity, answers)
+        listener.onError(9, "Sensor busy")
+        assertEquals(9 to "Sensor busy", answers.code to answers.message)
+        assertEquals("FALLBACK", answers.last.second.getString("status"))
+
+        listener.onError(4050, "Key invalidated")
+        runUntil { sheetOrNull()?.view != null }
+        assertEquals(1, answers.all.size)
+        sheet().requireView().findViewById<android.view.View>(R.id.btn_dereg_container).performClick()
+        idle()
+        assertEquals(4050 to "FAILURE", answers.code to answers.last.second.getString("status"))
     }
 }
