@@ -140,7 +140,8 @@ class PayUFlashPaySDKTest {
 
     @Test
     fun intactFailure_deregistersFirstOnlyForATransaction() {
-        register(configure(activity).let { activity })
+        configure(activity)
+        register(activity)
         configure(activity)
         val plain = Answers()
         RegistrationStatusHandler(0L, activity, plain, false).onError(305, "Key invalidated")
