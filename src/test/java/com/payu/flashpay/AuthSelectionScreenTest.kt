@@ -79,6 +79,9 @@ class AuthSelectionScreenTest {
         openScreen()
         activity.onBackPressedDispatcher.onBackPressed()
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val buttons = listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL)
+        // Drawn in the library's primary colour, not white (nor the near-white AppCompat primary) on the white dialog.
+        buttons.forEach { assertEquals(activity.getColor(R.color.payu_fp_primary), dialog.getButton(it).currentTextColor) }
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         idle()
         assertEquals(56 to "Transaction cancelled by user", answers.code to answers.message)
