@@ -92,18 +92,19 @@ object AuthFlowCoordinator {
         errorCode: Int,
         eventValue: String
     ) {
-        if (!ActivityUtils.isValid(activity)) {
+        if (ActivityUtils.isValid(activity)) {
             val existingFragment = activity.supportFragmentManager
                 .findFragmentByTag("PayUAuthFragment")
             (existingFragment as? PayUFPAuthSelectionFragment)?.dismissAuthUi()
         }
-        // eventValue is passed as the reason, so it becomes the response's errorMessage, while the
-        // logged event_value stays the default otp_fallback.
+        // eventValue is both the reason, so it becomes the response's errorMessage, and the logged
+        // event_value.
         proceedWithOtp(
             activity = activity,
             deliver = deliver,
             errorCode = errorCode,
-            reason = eventValue
+            reason = eventValue,
+            eventValue = eventValue
         )
     }
 }

@@ -67,6 +67,7 @@ class DeRegistrationSheetTest {
         listener.onError(9, "Sensor busy")
         assertEquals(9 to "Sensor busy", answers.code to answers.message)
         assertEquals("FALLBACK", answers.last.second.getString("status"))
+        assertTrue(analyticsEvents().any { it.optString("error_code") == "9" && it.optString("event_value") == "Sensor busy" })
 
         listener.onError(4050, "Key invalidated")
         runUntil { sheetOrNull()?.view != null }

@@ -17,6 +17,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.time.Duration
+import java.time.Instant
+import java.util.TimeZone
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class PayUFlashPaySDKTest {
@@ -84,7 +88,10 @@ class PayUFlashPaySDKTest {
         assertEquals(59, answers.code)
         handler.onError(7, "  ")
         assertEquals(7 to "Unhandled error from authentication SDK", answers.code to answers.message)
-        handler.onError("""{"code":"8","message":"Key store locked"}""")
+        // the headless SDK's string error, from its own thread, reaches the merchant on the main thread
+        thread { handler.onError("""{"code":"8","message":"Key store locked"}""") }.join()
+        assertEquals(3, answers.all.size)
+        idle()
         assertEquals(8 to "Key store locked", answers.code to answers.message)
     }
 
@@ -215,8 +222,16 @@ class PayUFlashPaySDKTest {
 
     @Test
     fun analyticsEvents_carryTheSessionDetails() {
-        configure(activity)
-        val event = analyticsEvents().first { it.optString("event_value") == "success" }
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+        val event = try {
+            configure(activity)
+            analyticsEvents().first { it.optString("event_value") == "success" }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+        // the timestamp is UTC, as its Z says, whatever the device's zone
+        assertTrue(Duration.between(Instant.parse(event.getString("ts")), Instant.now()).abs() < Duration.ofMinutes(1))
         assertEquals("PayU_Cards_Configuration", event.getString("event_key"))
         assertEquals("txn-1", event.getString("txn_id"))
         assertEquals("bank-9", event.getString("bank_id"))

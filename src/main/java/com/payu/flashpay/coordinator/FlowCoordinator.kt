@@ -72,11 +72,13 @@ internal object FlowCoordinator {
         }
 
         // The response is delivered whether or not a fragment was dismissed, and responseCode
-        // becomes its code.
+        // becomes its code; the callers' text is both the response's message and the logged
+        // event value.
         proceedWithOtp(
             activity,
             deliver,
             responseCode,
+            eventValue,
             eventValue
         )
     }

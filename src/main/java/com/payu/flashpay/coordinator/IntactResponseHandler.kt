@@ -1,7 +1,8 @@
 /*
  * Routes the outcome of an intact-status check by HTTP status. On 200 it either auto-selects
  * biometric or shows the auth sheet using SessionStore values, inline on the main thread or
- * through a posted task from other threads, and only while the activity is alive. Statuses 300 and
+ * through a posted task from other threads, and only while the activity is alive (else code 58 is
+ * reported). Statuses 300 and
  * 303 show a de-registration sheet. Any other status becomes a failure reported through
  * FlowCoordinator to the transaction callback.
  */
@@ -83,13 +84,15 @@ internal class IntactResponseHandler(
         
         // When already on the main thread the runnable runs inline; from any other thread a
         // BiometricAuthRedirectTask carrying the failure and selection lambdas is posted instead.
-        // If the activity is already gone, neither runs.
+        // If the activity is already gone, neither runs and code 58 is reported.
         if (!PayUFPUIUtils.isActivityGone(activity)) {
           if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.invoke()
           } else{
             activity.runOnUiThread(BiometricAuthRedirectTask(activity, disconnectAndProceed, onAuthTypeSelected))
           }
+        } else {
+          disconnectAndProceed()
         }
       }
       

@@ -3,7 +3,7 @@
  * UI thread. Success builds and logs a code-200 CONFIG response, either inline on the main looper
  * or through ConfigSuccessRunnable otherwise. Coded errors go to handleConfigError in the same two
  * ways, using ConfigSdkRunnable for the posted case. A third callback takes the error as a JSON
- * string carrying a code and a message.
+ * string carrying a code and a message, and hands them to the coded one.
  */
 package com.payu.flashpay.tridentity
 
@@ -79,17 +79,12 @@ internal class ConfigStatusHandler(
 
     override fun onError(error: String) {
         // The string is parsed as a JSON object; for example, {"code":"12","message":"x"} yields
-        // code 12 and message "x", which are passed on from the current thread.
+        // code 12 and message "x", which take the coded error's route to the main thread.
         val errorJson = JSONObject(error)
         val pair = (errorJson.optString("code") to errorJson.optString("message"))
         val intValue = pair.first.toInt()
         val errorMsg = pair.second
-        handleConfigError(
-            activity = activity,
-            code = intValue,
-            message = errorMsg,
-            callback = callback
-        )
+        onError(intValue, errorMsg)
     }
 
 }

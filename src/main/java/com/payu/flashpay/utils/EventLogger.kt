@@ -24,9 +24,11 @@ import com.payu.payuanalytics.analytics.model.AnalyticsType
 import com.payu.payuanalytics.analytics.model.PayUAnalytics
 import java.text.SimpleDateFormat
 import java.time.LocalDateTime
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -82,12 +84,13 @@ internal object EventLogger {
         // stored, since null differs from "00".
         currentEvent.put("is_recurring_transaction", transaction?.messageType != "00")
         // java.time is available only from API 26, so older devices use SimpleDateFormat with the
-        // same pattern.
+        // same pattern. Both give UTC time, as the Z in the pattern says.
         val timeStamp = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
-                .format(LocalDateTime.now())
+                .format(LocalDateTime.now(ZoneOffset.UTC))
         } else {
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).format(Date())
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+                .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date())
         }
         currentEvent.put("ts", timeStamp)
         currentEvent.put("sdk_name", "PayU FlashPay SDK")
