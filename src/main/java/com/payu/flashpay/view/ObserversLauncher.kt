@@ -16,7 +16,7 @@ class ObserversLauncher(
     private val fragment: PayUFPAuthSelectionFragment
 ) {
     fun start() {
-        scope.launch { TimerLabelCollector2(fragment).collect() }
+        scope.launch { TimerLabelObserver(fragment).collect() }
         scope.launch { OtpVisibilityCollector(fragment).collect() }
         scope.launch {
             fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {

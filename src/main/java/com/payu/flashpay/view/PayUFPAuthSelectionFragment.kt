@@ -204,7 +204,7 @@ class PayUFPAuthSelectionFragment : Fragment() {
     }
 
     suspend fun observeProcessingState() {
-        ProcessingStateFlow(viewModel.state).collect(ProcessingStateCollector2(this))
+        ProcessingStateFlow(viewModel.state).collect(ProcessingStateCollector(this))
     }
 
     suspend fun observeOtpVisibility() {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.StateFlow;
  * Flow that collects the given state flow through a {@link ProcessingCollector}
  * wrapping the downstream collector.
  *
- * @see ProcessingStateCollector2
+ * @see ProcessingStateCollector
  */
 public final class ProcessingStateFlow implements Flow {
     public final Flow flow;

@@ -14,10 +14,10 @@ import kotlinx.coroutines.flow.FlowCollector;
  * @see PayUFPAuthSelectionFragment#beginProcessingState
  * @see ProcessingStateFlow
  */
-public final class ProcessingStateCollector2 implements FlowCollector {
+public final class ProcessingStateCollector implements FlowCollector {
     public final PayUFPAuthSelectionFragment fragment;
 
-    public ProcessingStateCollector2(PayUFPAuthSelectionFragment fragment) {
+    public ProcessingStateCollector(PayUFPAuthSelectionFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 
 // triggers timer label observation on lifecycle start
-class TimerLabelCollector2(private val fragment: PayUFPAuthSelectionFragment) {
+class TimerLabelObserver(private val fragment: PayUFPAuthSelectionFragment) {
     suspend fun collect() {
         fragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { fragment.observeTimerLabels() }
     }
