@@ -27,7 +27,7 @@ public final class ConfirmProgressFlow implements Flow {
     public final Object collect(FlowCollector collector, Continuation continuation) {
         // A suspension marker is returned unchanged so the caller suspends; any other completion
         // returns Unit.
-        Object var3 = this.flow.collect(new ProgressPairCollector(collector), continuation);
-        return var3 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? var3 : Unit.INSTANCE;
+        Object result = this.flow.collect(new ProgressPairCollector(collector), continuation);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }

@@ -32,8 +32,7 @@ public final class NoInternetCollector implements FlowCollector {
     @Override
     public final Object emit(Object value, Continuation continuation) {
         if ((Boolean) value) {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.fragment.requireContext(), R.string.payu_fp_no_internet_connection, 0).show();
+            Toast.makeText(this.fragment.requireContext(), R.string.payu_fp_no_internet_connection, Toast.LENGTH_SHORT).show();
             MutableStateFlow uiState = this.fragment.getViewModel().get_state();
 
             Object oldValue;

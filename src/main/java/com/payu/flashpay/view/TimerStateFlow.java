@@ -27,7 +27,7 @@ public final class TimerStateFlow implements Flow {
     public final Object collect(FlowCollector collector, Continuation continuation) {
         // If upstream collection suspends, the suspension marker is returned unchanged so the
         // coroutine can resume later; otherwise Unit signals that collection finished.
-        Object var3 = this.flow.collect(new SelectionModeCollector(collector), continuation);
-        return var3 == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? var3 : Unit.INSTANCE;
+        Object result = this.flow.collect(new SelectionModeCollector(collector), continuation);
+        return result == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? result : Unit.INSTANCE;
     }
 }
