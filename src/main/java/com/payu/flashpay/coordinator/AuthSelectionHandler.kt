@@ -69,7 +69,7 @@ internal object AuthSelectionHandler {
           // ProcessTxnResponseAdapter.
           try {
             val finalParams = BiometricParamsMapper.buildIdentityParams(null, null)
-            val tridentitySDK = TridentitySDK.getInstance() as TridentitySDK
+            val tridentitySDK = TridentitySDK.getInstance()
             val listener = TransactionUpdateListener(
                 timeout,
                 appCompatActivity,
@@ -133,7 +133,7 @@ internal object AuthSelectionHandler {
             }
 
             try {
-              (TridentitySDK.getInstance() as TridentitySDK).processTransaction(
+              TridentitySDK.getInstance().processTransaction(
                   appCompatActivity, stepUpParams, true,
                   ActivityTransactionUpdater(appCompatActivity, onComplete)
               )

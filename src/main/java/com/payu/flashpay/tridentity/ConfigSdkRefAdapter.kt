@@ -11,6 +11,6 @@ import org.json.JSONObject
 internal class ConfigSdkRefAdapter(private val receiver: PayUFPConfigSDKCallback) :
     Function2<Int, JSONObject, Unit> {
     override fun invoke(p1: Int, p2: JSONObject) {
-        (this.receiver as PayUFPConfigSDKCallback).onConfigureResponse(p1, p2)
+        receiver.onConfigureResponse(p1, p2)
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Binds a typed PayUFPDeregisterCallback as a two-argument function reference whose invoke casts
- * the receiver back and delivers the result code and JSON payload to onDeRegisterResponse.
+ * Binds a typed PayUFPDeregisterCallback as a two-argument function reference whose invoke
+ * delivers the result code and JSON payload to onDeRegisterResponse.
  */
 package com.payu.flashpay.tridentity
 
@@ -10,6 +10,6 @@ import org.json.JSONObject
 internal class DeRegisterCallbackAdapter(private val receiver: PayUFPDeregisterCallback) :
     Function2<Int, JSONObject, Unit> {
     override fun invoke(p1: Int, p2: JSONObject) {
-        (this.receiver as PayUFPDeregisterCallback).onDeRegisterResponse(p1, p2)
+        receiver.onDeRegisterResponse(p1, p2)
     }
 }

@@ -11,6 +11,6 @@ import org.json.JSONObject
 internal class ProcessTxnResponseAdapter(private val receiver: PayUFPProcessTxnCallback) :
     Function2<Int, JSONObject, Unit> {
     override fun invoke(p1: Int, p2: JSONObject) {
-        (this.receiver as PayUFPProcessTxnCallback).onProcessTxnResponse(p1, p2)
+        receiver.onProcessTxnResponse(p1, p2)
     }
 }
