@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 internal class ConfigSdkCallbackObjAdapter(private val receiver: Any?) :
     Function2<Int, JSONObject, Unit> {
-    override fun invoke(p1: Int, p2: JSONObject) {
-        (this.receiver as PayUFPConfigSDKCallback).onConfigureResponse(p1, p2)
+    override fun invoke(code: Int, response: JSONObject) {
+        (this.receiver as PayUFPConfigSDKCallback).onConfigureResponse(code, response)
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 internal class ConfigSdkRefAdapter(private val receiver: PayUFPConfigSDKCallback) :
     Function2<Int, JSONObject, Unit> {
-    override fun invoke(p1: Int, p2: JSONObject) {
-        receiver.onConfigureResponse(p1, p2)
+    override fun invoke(code: Int, response: JSONObject) {
+        receiver.onConfigureResponse(code, response)
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 internal class DeRegisterCallbackAdapter(private val receiver: PayUFPDeregisterCallback) :
     Function2<Int, JSONObject, Unit> {
-    override fun invoke(p1: Int, p2: JSONObject) {
-        receiver.onDeRegisterResponse(p1, p2)
+    override fun invoke(code: Int, response: JSONObject) {
+        receiver.onDeRegisterResponse(code, response)
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject
  * @property [moduleCallback] Callback
  */
 class ProcessTxnCallbackRef(private var moduleCallback: PayUFPProcessTxnCallback) : Function2<Int, JSONObject, Unit> {
-    override fun invoke(p1: Int, p2: JSONObject): Unit {
-        return moduleCallback.onProcessTxnResponse(p1, p2)
+    override fun invoke(code: Int, response: JSONObject): Unit {
+        return moduleCallback.onProcessTxnResponse(code, response)
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 internal class ProcessTxnResponseAdapter(private val receiver: PayUFPProcessTxnCallback) :
     Function2<Int, JSONObject, Unit> {
-    override fun invoke(p1: Int, p2: JSONObject) {
-        receiver.onProcessTxnResponse(p1, p2)
+    override fun invoke(code: Int, response: JSONObject) {
+        receiver.onProcessTxnResponse(code, response)
     }
 }

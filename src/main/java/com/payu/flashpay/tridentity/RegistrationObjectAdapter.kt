@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 internal class RegistrationObjectAdapter(private val receiver: Any?) :
     Function2<Int, JSONObject, Unit> {
-    override fun invoke(p1: Int, p2: JSONObject) {
-        (this.receiver as PayUFPRegistrationStatusCallback).onRegistrationResponse(p1, p2)
+    override fun invoke(code: Int, response: JSONObject) {
+        (this.receiver as PayUFPRegistrationStatusCallback).onRegistrationResponse(code, response)
     }
 }

@@ -4,7 +4,7 @@
 package com.payu.flashpay.view
 
 class ArgsIgnoringInvoker(private val callback: () -> Unit) : (String, String) -> Unit {
-    override fun invoke(p1: String, p2: String) {
+    override fun invoke(selectedMethod: String, reason: String) {
         callback.invoke()
     }
 }
