@@ -305,7 +305,7 @@ public object PayUFlashPaySDK {
         isLocalCheck: Boolean = true,
         checkIntactStatusCallback: PayUFPCheckIntactStatusCallback
     ) {
-        // isForTransaction is false here, which separates a merchant-initiated status check from
+        // deregisterOnFailure is false here, which separates a merchant-initiated status check from
         // the check that processTransaction starts with its own IntactResponseHandler.
         IntactCheckLauncher.startIntactCheck(
             activity = activity,
@@ -435,7 +435,7 @@ public object PayUFlashPaySDK {
         // they always belong to the latest processTransaction call, even one that is then
         // rejected.
         AuthSelectionHandler.callback = txnCallback
-        AuthSelectionHandler.timeout = startTimestamp
+        AuthSelectionHandler.startTime = startTimestamp
         EventLogger.logEvent(
             activity,
             JsonHelper.buildJson("event_key", "PayU_Cards_Transaction", "event_value", "processing_started"),
@@ -504,7 +504,7 @@ public object PayUFlashPaySDK {
                 )
             }
         )
-        // The intact check always runs locally and with isForTransaction set to true. Its result
+        // The intact check always runs locally and with deregisterOnFailure set to true. Its result
         // goes to IntactResponseHandler, which carries the start time and the merchant callback
         // forward.
         IntactCheckLauncher.startIntactCheck(

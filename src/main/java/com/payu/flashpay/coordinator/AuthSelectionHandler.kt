@@ -29,9 +29,10 @@ import org.json.JSONObject
 internal object AuthSelectionHandler {
   
   /**
-   * Shared across all calls and passed to TransactionUpdateListener in the biometric path.
+   * Start time of the latest processTransaction call, passed to TransactionUpdateListener in
+   * the biometric path.
    */
-  var timeout: Long=0
+  var startTime: Long=0
   var callback: PayUFPProcessTxnCallback? = null
   
   fun selectAuthType(
@@ -71,7 +72,7 @@ internal object AuthSelectionHandler {
             val finalParams = BiometricParamsMapper.buildIdentityParams(null, null)
             val tridentitySDK = TridentitySDK.getInstance()
             val listener = TransactionUpdateListener(
-                timeout,
+                startTime,
                 appCompatActivity,
                 callback
             )

@@ -20,7 +20,7 @@ import com.payu.flashpay.view.BiometricAuthRedirectTask
 import org.json.JSONObject
 
 internal class IntactResponseHandler(
-    timeout: Long,
+    startTime: Long,
     private val activity: AppCompatActivity,
     private val callback: PayUFPProcessTxnCallback
 ) : PayUFPCheckIntactStatusCallback {

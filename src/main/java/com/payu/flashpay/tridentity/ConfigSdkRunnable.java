@@ -1,5 +1,5 @@
 /*
- * Stores an activity, request code, message and callback, so that config error handling can run
+ * Stores an activity, error code, message and callback, so that config error handling can run
  * later as a Runnable.
  */
 package com.payu.flashpay.tridentity;
@@ -13,7 +13,7 @@ import com.payu.flashpay.callbacks.PayUFPConfigSDKCallback;
  */
 public final class ConfigSdkRunnable implements Runnable {
     public final AppCompatActivity activity;
-    public final int requestCode;
+    public final int code;
     public final String message;
     public final PayUFPConfigSDKCallback callback;
 
@@ -21,11 +21,11 @@ public final class ConfigSdkRunnable implements Runnable {
      * Unlike ProcessTxnRunnable, this constructor takes the activity first and the code second.
      */
     public ConfigSdkRunnable(final AppCompatActivity activity,
-                             final int requestCode,
+                             final int code,
                              final String message,
                              final PayUFPConfigSDKCallback callback) {
         this.activity = activity;
-        this.requestCode = requestCode;
+        this.code = code;
         this.message = message;
         this.callback = callback;
     }
@@ -34,6 +34,6 @@ public final class ConfigSdkRunnable implements Runnable {
     public final void run() {
         // Passes the stored values straight through; all of the handling happens in
         // handleConfigError.
-        ConfigErrorResponses.handleConfigError(activity, requestCode, message, callback);
+        ConfigErrorResponses.handleConfigError(activity, code, message, callback);
     }
 }

@@ -15,16 +15,16 @@ import com.payu.flashpay.coordinator.FlowType;
  */
 public final class DeregisterRunnable implements Runnable {
     public final AppCompatActivity activity;
-    public final int requestCode;
+    public final int code;
     public final String message;
     public final PayUFPDeregisterCallback callback;
 
     public DeregisterRunnable(final AppCompatActivity activity,
-                              final int requestCode,
+                              final int code,
                               final String message,
                               final PayUFPDeregisterCallback callback) {
         this.activity = activity;
-        this.requestCode = requestCode;
+        this.code = code;
         this.message = message;
         this.callback = callback;
     }
@@ -35,12 +35,12 @@ public final class DeregisterRunnable implements Runnable {
         // that type's auth mapping and flow name.
         FlowType flowType = FlowType.DEREGISTRATION;
         // The deregister callback is wrapped in DeRegisterCallbackAdapter so it matches the
-        // callback type that reportFailure takes. The request code and message pass through
+        // callback type that reportFailure takes. The error code and message pass through
         // unchanged.
         FlowCoordinator.reportFailure(activity,
                 flowType.authMapping,
                 flowType.eventName,
-                requestCode, message,
+                code, message,
                 new DeRegisterCallbackAdapter(callback));
     }
 }
