@@ -81,10 +81,7 @@ internal class ConfigStatusHandler(
         // The string is parsed as a JSON object; for example, {"code":"12","message":"x"} yields
         // code 12 and message "x", which take the coded error's route to the main thread.
         val errorJson = JSONObject(error)
-        val pair = (errorJson.optString("code") to errorJson.optString("message"))
-        val intValue = pair.first.toInt()
-        val errorMsg = pair.second
-        onError(intValue, errorMsg)
+        onError(errorJson.optString("code").toInt(), errorJson.optString("message"))
     }
 
 }

@@ -21,8 +21,7 @@ internal class BitmapUrlLoader(private val url: String) {
             val bitmap = BitmapFactory.decodeStream(input)
             connection.disconnect()
             return bitmap
-        } catch (e: Exception) {
-            e.message
+        } catch (_: Exception) {
             connection?.disconnect()
             null
         } catch (e: Throwable) {

@@ -148,10 +148,7 @@ internal object EventLogger {
             activityManager.getMemoryInfo(memoryInfo)
             // Converts bytes to MiB with whole division, e.g. 4,294,967,296 bytes give 4096.
             val totalRam = memoryInfo.totalMem / (1024 * 1024)
-            val availableActivityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager
-            val availableMemoryInfo = android.app.ActivityManager.MemoryInfo()
-            availableActivityManager.getMemoryInfo(availableMemoryInfo)
-            val availableRam = availableMemoryInfo.availMem / (1024 * 1024)
+            val availableRam = memoryInfo.availMem / (1024 * 1024)
             // Share of total memory that is still available, in percent
             val availablePercentage = if (totalRam > 0) {
                 (availableRam * 100) / totalRam

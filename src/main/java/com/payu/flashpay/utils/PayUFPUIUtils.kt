@@ -185,12 +185,11 @@ object PayUFPUIUtils {
 
         val heading = labelCustomization?.headingCustomization
         val subHeading = labelCustomization?.subHeadingCustomization
-        val button = buttonCustomization
         val context = lblMsg.context
 
         applyFont(context, subHeading?.fontName, lblDeregisterMessage)
         applyFont(context, heading?.fontName, lblMsg)
-        applyFont(context, button?.fontName, btnContinue)
+        applyFont(context, buttonCustomization?.fontName, btnContinue)
 
         // Text colour comes from the primary button settings, while the button's font and size
         // come from the button settings one level up.
@@ -210,7 +209,7 @@ object PayUFPUIUtils {
         subHeading?.fontSize?.toFloat()
             ?.let { sp -> if (sp in 11f..19f) applyFontSize(sp, lblDeregisterMessage) }
 
-        button?.fontSize?.toFloat()?.let { sp ->
+        buttonCustomization?.fontSize?.toFloat()?.let { sp ->
             if (sp in 11f..19f) applyFontSize(sp, btnContinue)
         }
 
@@ -221,7 +220,7 @@ object PayUFPUIUtils {
                 container = btnContainerLayout,
                 innerView = btnContainerInnerLayout,
                 bgColor = enabledBgColor!!,
-                radiusDp = button?.buttonCornerRadius,
+                radiusDp = buttonCustomization?.buttonCornerRadius,
                 context = context
             )
         }
@@ -229,7 +228,7 @@ object PayUFPUIUtils {
 
         // Matched case-insensitively through uppercasing, so "upper_case" works too; any other
         // value leaves allCaps and the text as they are.
-        when (button?.buttonTextTransform?.uppercase(Locale.ROOT)) {
+        when (buttonCustomization?.buttonTextTransform?.uppercase(Locale.ROOT)) {
             "UPPER_CASE" -> btnContinue?.isAllCaps = true
             "LOWER_CASE" -> btnContinue?.apply {
                 isAllCaps = false
