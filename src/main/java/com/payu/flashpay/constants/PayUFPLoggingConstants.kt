@@ -84,7 +84,7 @@ object PayUFPLoggingConstants {
     const val SUCCESS = "success"
     const val PAYU_FP_ERROR_CODE = "error_code"
 
-    // ✅ Event Constants (Screen name)
+    // Event Constants (Screen name)
     const val PAYU_FP_INIT = "PayU_Cards_Initialization"
     const val PAYU_FP_CONFIG = "PayU_Cards_Configuration"
     const val PAYU_FP_REGISTRATION = "PayU_Cards_Registration"
@@ -92,7 +92,7 @@ object PayUFPLoggingConstants {
     const val PAYU_FP_TRANSACTION = "PayU_Cards_Transaction"
     const val PAYU_FP_DEREGISTRATION = "PayU_Cards_Deregister"
 
-    // ✅ Event
+    // Event
     const val PAYU_FP_EVENT_INIT_PARAMS = "init_params"
     const val PAYU_FP_EVENT_INIT_CHECK_INTACT_PARAMS = "init_check_intact_params"
     const val PAYU_FP_EVENT_FORWARDED_TO_TRIDENTITY = "forwarded_to_tridentity"

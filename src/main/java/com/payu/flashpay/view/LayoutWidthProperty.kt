@@ -7,7 +7,7 @@ package com.payu.flashpay.view
 import android.util.Property
 import android.view.View
 
-class LayoutWidthProperty(c: Class<Int>) : Property<View, Int>(c, "fillWidth") {
+class LayoutWidthProperty(type: Class<Int>) : Property<View, Int>(type, "fillWidth") {
     override fun get(target: View): Int {
         return target.layoutParams.width
     }

@@ -7,7 +7,7 @@ package com.payu.flashpay.view
 import android.util.Property
 import android.view.View
 
-class ViewWidthProperty(c: Class<Int>) : Property<View, Int>(c, "fillWidth") {
+class ViewWidthProperty(type: Class<Int>) : Property<View, Int>(type, "fillWidth") {
     override fun get(view: View): Int = view.width.coerceAtLeast(0)
     override fun set(view: View, value: Int) {
         val clamped = value.coerceAtLeast(0)
