@@ -1,6 +1,6 @@
 /*
  * Does the same forwarding as ProcessTxnResponseRef but is typed as a non-null Unit function.
- * LaunchAuthLambda wraps the module callback in it before passing it to
+ * CancelAuthAction wraps the module callback in it before passing it to
  * FlowCoordinator.cancelAuth.
  */
 package com.payu.flashpay.tridentity

@@ -18,7 +18,7 @@ import com.payu.flashpay.coordinator.FlowCoordinator
  * @property moduleCallback Module callback
  * @property message Detail message
  */
-internal class LaunchAuthLambda(
+internal class CancelAuthAction(
     private val code: Int,
     private val appCompatActivity: AppCompatActivity,
     private val moduleCallback: PayUFPProcessTxnCallback,
